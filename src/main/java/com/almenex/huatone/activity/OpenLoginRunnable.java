@@ -1,0 +1,17 @@
+package com.almenex.huatone.activity;
+
+import android.content.Intent;
+
+class OpenLoginRunnable implements Runnable {
+    final SplashActivity activity;
+
+    OpenLoginRunnable(SplashActivity about) {
+        activity = about;
+    }
+
+    @Override
+    public void run() {
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.finish();
+    }
+}

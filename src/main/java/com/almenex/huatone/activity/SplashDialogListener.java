@@ -1,0 +1,21 @@
+package com.almenex.huatone.activity;
+
+import com.almenex.widget.CustomDialog;
+
+class SplashDialogListener implements CustomDialog.DialogInterfaceClickListener {
+    final SplashActivity activity;
+
+    SplashDialogListener(SplashActivity about) {
+        activity = about;
+    }
+
+    @Override
+    public void confirm() {
+        activity.fetchGlobalConfig();
+    }
+
+    @Override
+    public void cancel() {
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.almenex.huatone.activity;
+
+import android.view.View;
+
+import com.almenex.huatone.mode.UserHistory;
+
+class UserHistoryClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    UserHistoryClickListener(LoginActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public void onClick(View view) {
+        UserHistory user = (UserHistory) view.getTag();
+        if (user != null) {
+            LoginActivity.removeUserHistory(activity, user.userName);
+            activity.userListDialog.updateList(activity.userHistories);
+        }
+    }
+}

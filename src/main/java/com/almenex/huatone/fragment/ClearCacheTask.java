@@ -1,0 +1,27 @@
+package com.almenex.huatone.fragment;
+
+import com.bumptech.glide.h_2;
+import com.almenex.common.MyApplication;
+import com.almenex.huatone.activity.MainActivity;
+
+/**
+ * Clears caches; web caches are cleared only when the fragment's activity is a MainActivity.
+ */
+class ClearCacheTask implements Runnable {
+   final FMProfile profile;
+   
+   ClearCacheTask(FMProfile profile) {
+      this.profile = profile;
+   }
+
+   @Override
+   public void run() {
+      h_2.a(MyApplication.getInstance()).j();
+      if(this.profile.activity instanceof MainActivity) {
+         ((MainActivity)this.profile.activity).clearAllWebCaches();
+      }
+
+      // The confirmation toast is posted to the UI thread because this task may run off it.
+      this.profile.getActivity().runOnUiThread(new CacheClearedToast(this));
+   }
+}

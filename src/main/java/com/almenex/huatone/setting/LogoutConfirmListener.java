@@ -1,0 +1,24 @@
+package com.almenex.huatone.setting;
+
+import com.almenex.widget.CustomDialog;
+
+class LogoutConfirmListener implements CustomDialog.DialogInterfaceClickListener {
+    final AccountClickListener clickListener;
+
+    LogoutConfirmListener(AccountClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * Confirm runs the network logout; cancel takes no action.
+     */
+    @Override
+    public void confirm() {
+        clickListener.activity.logout();
+    }
+
+    @Override
+    public void cancel() {
+
+    }
+}
