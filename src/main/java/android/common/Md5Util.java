@@ -44,7 +44,7 @@ public class Md5Util {
             }
             result = md5HashCode.toString();
         } catch (NoSuchAlgorithmException nsae) {
-            Logger.errorWithThrowable("MD5", "No Such Algorithm Exception", nsae);
+            Logger.error("MD5", "No Such Algorithm Exception", nsae);
             result = "";
         }
         return result;

@@ -384,7 +384,7 @@ public class HttpInvokeEngine {
                     succeeded = true;
                 }
             } catch (Exception ex) {
-                Logger.info("GetHttpRequest", "failed : " + item.getPath(),
+                Logger.warn("GetHttpRequest", "failed : " + item.getPath(),
                         ex);
             }
 

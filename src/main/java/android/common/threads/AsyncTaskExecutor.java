@@ -22,7 +22,7 @@ public abstract class AsyncTaskExecutor
      * @see BOAsyncTask#execute(Object...)
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static <T> void executeTask(BOAsyncTask<T, ?, ?> task, T... params) {
+    public static <T> void execute(BOAsyncTask<T, ?, ?> task, T... params) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(BOAsyncTask.EXECUTOR, params);
         }
