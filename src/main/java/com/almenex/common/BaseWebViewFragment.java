@@ -805,7 +805,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         Map<String, String> hearders = AppUtils.addAuthHeaders("api/user/GetUserInfo/", null);
-        ((GetRequestBuilder) HttpManager.download().id(requestCode).url("api/user/GetUserInfo/")).headers(hearders)
+        ((GetRequestBuilder) HttpManager.download().setRequestId(requestCode).url("api/user/GetUserInfo/")).headers(hearders)
                 .addParams("ADAccount", adAccount).build().execute(new BaseHttpCallback<SelectTeamMemberResult>() {
             @Override
             public void onResponse(SelectTeamMemberResult response, int tag) {

@@ -38,15 +38,15 @@ class ResponseCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            // When call.a() is true, reports a "Canceled!" IOException instead of parsing.
-            if (call.a()) {
+            // A canceled call reports a "Canceled!" IOException instead of parsing.
+            if (call.isCanceled()) {
                 manager.sendFailCallback(call, new IOException("Canceled!"), callback, requestId);
                 return;
             }
 
-            // A rejected response becomes a failure whose message includes response.b().
+            // A rejected response becomes a failure whose message includes the status code.
             if (!callback.validateReponse(response, requestId)) {
-                manager.sendFailCallback(call, new IOException("request failed , reponse's code is : " + response.b()),
+                manager.sendFailCallback(call, new IOException("request failed , reponse's code is : " + response.code()),
                         callback, requestId);
                 return;
             }
@@ -60,9 +60,9 @@ class ResponseCallback implements Callback {
         } catch (Exception e) {
             manager.sendFailCallback(call, e, callback, requestId);
         } finally {
-            // response.f() is closed on every path when non-null.
-            if (response.f() != null) {
-                response.f().close();
+            // The body is closed on every path when non-null.
+            if (response.body() != null) {
+                response.body().close();
             }
         }
 

@@ -36,6 +36,7 @@ import java.util.regex.Pattern;
 public class AppUtils {
     public static boolean debugEnabled = false;
     public static boolean testMode = false;
+    public static boolean mainActivityCreated = false;
 
     private static int count;
 

@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         // The same relative path serves as request URL and as input to the auth headers, so the
         // two must stay equal.
         HttpManager.download()
-                .type(checkType)
+                .setRequestId(checkType)
                 .url(baseUrl)
                 .headers(AppUtils.addAuthHeaders(baseUrl, null))
                 .build()

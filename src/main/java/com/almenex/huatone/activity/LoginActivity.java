@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String baseUrl = "api/User/Login/";
         // The same relative path builds the headers, so the URL and the headers must stay in step.
         HttpManager.download()
-                .type(defaultType)
+                .setRequestId(defaultType)
                 .url(baseUrl)
                 .headers(AppUtils.buildRequestHeadersWithBaseUrl(headObject, baseUrl))
                 .addParams("LoginName", userName)
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Removes every entry with this name, not just the first.
      */
-    private void removeUserHistory(String userName) {
+    void removeUserHistory(String userName) {
         if (!TextUtils.isEmpty(userName) && !ListUtils.isListEmpty(userHistories)) {
             Iterator<UserHistory> iterator = userHistories.iterator();
             while (iterator.hasNext()) {

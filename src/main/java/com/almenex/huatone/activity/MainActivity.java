@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
                 PreferenceUtils.setUser1(user);
                 AppUtils.updateUserInfo(user);
 
-                ((PostRequestBuilder) HttpManager.post().apiType(1).url("api/User/UpdateJPush/"))
+                ((PostRequestBuilder) HttpManager.post().setRequestId(1).url("api/User/UpdateJPush/"))
                         .headers(AppUtils.addAuthHeaders("api/User/UpdateJPush/", null))
                         .content(JSON.toJSONString(user))
                         .contentType(MediaType.parse("application/json"))
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         if (user != null && !CommonUtils.isTextBlank(user.ADAccount)) {
             AppUtils.getHeadObject().setADAccount(user.ADAccount);
 
-            ((GetRequestBuilder) HttpManager.get().apiType(3).url("api/user/GetUserInfo/"))
+            ((GetRequestBuilder) HttpManager.get().setRequestId(3).url("api/user/GetUserInfo/"))
                     .headers(AppUtils.addAuthHeaders("api/user/GetUserInfo/", null))
                     .addParam("ADAccount", user.ADAccount)
                     .build()
@@ -333,14 +333,14 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
     }
 
     private void checkHomeCacheVersion(ConfigUrl configUrl) {
-        ((GetRequestBuilder) HttpManager.get().apiType(2).url("api/user/IsDownLoad/"))
+        ((GetRequestBuilder) HttpManager.get().setRequestId(2).url("api/user/IsDownLoad/"))
                 .headers(AppUtils.addAuthHeaders("api/user/IsDownLoad/", null))
                 .build()
                 .enqueue(new HomeCacheCallback(this, configUrl), HomeCacheVersionResult.class);
     }
 
     private void fetchPortalAddress() {
-        ((GetRequestBuilder) HttpManager.get().apiType(1).url("api/GlobalConfig/PotalAddress/"))
+        ((GetRequestBuilder) HttpManager.get().setRequestId(1).url("api/GlobalConfig/PotalAddress/"))
                 .headers(AppUtils.addAuthHeaders("api/GlobalConfig/PotalAddress/", null))
                 .build()
                 .enqueue(new ConfigUrlCallback(this), ConfigResult.class);
@@ -944,7 +944,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
     }
 
     private void checkAppUpdate() {
-        ((GetRequestBuilder) HttpManager.get().apiType(2).url("api/User/InspectUpdate/"))
+        ((GetRequestBuilder) HttpManager.get().setRequestId(2).url("api/User/InspectUpdate/"))
                 .headers(AppUtils.addAuthHeaders("api/User/InspectUpdate/", null))
                 .build()
                 .enqueue(new VersionCheckCallback(this), CheckVersionResult.class);

@@ -38,7 +38,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 
 public class SplashActivity extends BaseActivity implements LoginListener {
     public int getLayoutId() {
@@ -158,14 +158,14 @@ public class SplashActivity extends BaseActivity implements LoginListener {
     final void fetchGlobalConfig() {
         isFirstLaunch = true;
 
-        GetRequestBuilder getRequestBuilder = (GetRequestBuilder) HttpManager.download().setRequestType(1).url("api/GlobalConfig/PotalAddress/");
-        HashMap<String, String> urlHeader = AppUtils.addAuthHeaders("api/GlobalConfig/PotalAddress/", null);
+        GetRequestBuilder getRequestBuilder = (GetRequestBuilder) HttpManager.download().setRequestId(1).url("api/GlobalConfig/PotalAddress/");
+        Map<String, String> urlHeader = AppUtils.addAuthHeaders("api/GlobalConfig/PotalAddress/", null);
         getRequestBuilder.headers(urlHeader).build().enqueue(new ConfigCallback(this),ConfigResult.class);
     }
 
     void checkHomeVersion(ConfigUrl configUrl) {
-        GetRequestBuilder getRequestBuilder = (GetRequestBuilder) HttpManager.download().setRequestType(2).url("api/user/IsDownLoad/");
-        HashMap<String, String> urlHeader = AppUtils.addAuthHeaders("api/user/IsDownLoad/", null);
+        GetRequestBuilder getRequestBuilder = (GetRequestBuilder) HttpManager.download().setRequestId(2).url("api/user/IsDownLoad/");
+        Map<String, String> urlHeader = AppUtils.addAuthHeaders("api/user/IsDownLoad/", null);
         getRequestBuilder.headers(urlHeader).build().enqueue(new HomeCacheVersionCallback(this,configUrl), HomeCacheVersionResult.class);
     }
 
@@ -211,8 +211,10 @@ public class SplashActivity extends BaseActivity implements LoginListener {
 
                 if (intent.hasExtra("EXTRA_JUMP_P2P")) {
                     handleP2pIntent(intent);
+                    return;
                 } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                     openMain(new Intent().putExtra("jpushHtValueType", intent.getStringExtra(JPushInterface.EXTRA_EXTRA)));
+                    return;
                 }
             }
 
@@ -230,7 +232,7 @@ public class SplashActivity extends BaseActivity implements LoginListener {
 
     private void handleNotifyIntent(Intent intent) {
         ArrayList messages = (ArrayList) intent.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
-        if (messages != null && messages.size() <= 1)
+        if (messages != null && messages.size() == 1)
             openMain(new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", (Serializable) messages.get(0)));
         else
             openMain(null);

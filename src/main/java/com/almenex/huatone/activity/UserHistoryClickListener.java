@@ -15,8 +15,8 @@ class UserHistoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         UserHistory user = (UserHistory) view.getTag();
         if (user != null) {
-            LoginActivity.removeUserHistory(activity, user.userName);
-            activity.userListDialog.updateList(activity.userHistories);
+            activity.removeUserHistory(user.userName);
+            activity.userListDialog.setHistory(activity.userHistories);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.almenex.huatone.fragment;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.almenex.common.MyApplication;
 import com.almenex.huatone.activity.MainActivity;
 
@@ -16,7 +16,7 @@ class ClearCacheTask implements Runnable {
 
    @Override
    public void run() {
-      h_2.a(MyApplication.getInstance()).j();
+      Glide.get(MyApplication.getInstance()).clearDiskCache();
       if(this.profile.activity instanceof MainActivity) {
          ((MainActivity)this.profile.activity).clearAllWebCaches();
       }

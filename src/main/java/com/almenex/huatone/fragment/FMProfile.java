@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baoyz.actionsheet.ActionSheet;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.almenex.common.BaseFragment;
 import com.almenex.common.MyApplication;
 import com.almenex.common.TalkingDataUtils;
@@ -175,13 +175,13 @@ public class FMProfile extends BaseFragment implements View.OnClickListener, Act
                 employeeNoText.setText("id：" + user1.EmployeeNo);
                 employeeNoText.setVisibility(View.VISIBLE);
             }
-           h_2.a(getActivity())
-                    .a(user1.HeadImageUrl)
-					.b(R.drawable.head_default)
-					.a(R.drawable.head_default)
-					.d()
-					.e()
-                    .a(avatar);
+           Glide.with(getActivity())
+                    .load(user1.HeadImageUrl)
+					.placeholder(R.drawable.head_default)
+					.error(R.drawable.head_default)
+					.centerCrop()
+					.crossFade()
+                    .into(avatar);
         }
     }
 
@@ -218,7 +218,7 @@ public class FMProfile extends BaseFragment implements View.OnClickListener, Act
         		startActivity(intent);
         		break;
             case R.id.fm_profile_clear_cache_view_id:
-                h_2.a(MyApplication.getInstance()).i();
+                Glide.get(MyApplication.getInstance()).clearMemory();
                 // ClearCacheTask runs on a new thread, off the main thread.
                 new Thread(new ClearCacheTask(this)).start();
                 break;

@@ -1,38 +1,7 @@
 package com.almenex.okhttp.request;
 
-import android.net.Uri;
-
-import com.almenex.okhttp.call.GetCall;
-import com.almenex.okhttp.call.RequestCall;
-
-import java.util.Iterator;
-import java.util.Map;
-import java.util.Set;
-
-public class GetRequest extends RequestBuilder<GetRequest> {
-
-    public RequestCall build() {
-        if(headers != null){
-            url = appendParams(url, headers);
-        }
-        return new GetCall(url, tag, headers, params, requestId).build();
-    }
-
-    /**
-     * Returns url unchanged when url is null or the map is null or empty. Otherwise each entry is
-     * appended as an encoded query parameter, e.g. "a/b" with {k=v} gives "a/b?k=v".
-     */
-    protected String appendParams(String url, Map<String, String> params) {
-        if (url == null || params == null || params.isEmpty()) {
-            return url;
-        }
-        Uri.Builder builder = Uri.parse(url).buildUpon();
-        Set<String> keys = params.keySet();
-        Iterator<String> iterator = keys.iterator();
-        while (iterator.hasNext()) {
-            String key = iterator.next();
-            builder.appendQueryParameter(key, params.get(key));
-        }
-        return builder.build().toString();
-    }
+/**
+ * The earlier name of GetRequestBuilder, which holds the whole GET builder.
+ */
+public class GetRequest extends GetRequestBuilder {
 }

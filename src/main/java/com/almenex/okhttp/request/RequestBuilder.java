@@ -29,6 +29,10 @@ public abstract class RequestBuilder<T extends RequestBuilder> {
         return (T) this;
     }
 
+    public T url(String url) {
+        return setUrl(url);
+    }
+
     /**
      * Concatenates the two strings as given, with no base URL.
      */
@@ -39,6 +43,11 @@ public abstract class RequestBuilder<T extends RequestBuilder> {
 
     public T setParams(Map<String, String> params) {
         this.params = params;
+        return (T) this;
+    }
+
+    public T headers(Map<String, String> headers) {
+        this.headers = headers;
         return (T) this;
     }
 }
