@@ -147,8 +147,8 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
     private TextView webViewTV;
     public final static int REQUESTCODE_1 = 1;
     private static final int FILECHOOSER_RESULTCODE = 2;
-    private static final int REQUEST_GetIMAccid = 3;
-    private static final int REQUEST_GetIMAccidForContactChat = REQUEST_GetIMAccid + 1;
+    static final int REQUEST_GetIMAccid = 3;
+    static final int REQUEST_GetIMAccidForContactChat = REQUEST_GetIMAccid + 1;
 
     public AMapLocationClient mLocationClient = null;
     private AMapLocationListener mLocationListener = new AMapLocationListener() {
@@ -169,7 +169,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
 
 
     };
-    private String selectAddTeamMemberUrl;
+    String selectAddTeamMemberUrl;
     String huaXiaoMiUrl;
     String contactDetailUrl;
 
@@ -266,7 +266,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
     private void clearWebCacheDir() {
         Context mContext = getContext();
         if (mContext != null)
-            mContext.getCacheDir().delete();
+            FileUtils.deleteRecursively(mContext.getCacheDir());
         if (!CommonUtils.isTextBlank(appCaceDir)) {
             try {
                 FileUtils.deleteRecursively(new File(appCaceDir));
@@ -419,6 +419,8 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
                 Log.i("onJsAlert", "view:" + view + " url:" + url + " message:" + message + " result:" + result);
                 if (view == webView) {
                     showDailogMsg(message);
+                    result.confirm();
+                    d = true;
                 }
                 return d;
             }

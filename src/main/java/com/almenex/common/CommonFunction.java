@@ -44,7 +44,7 @@ public class CommonFunction {
 
     public static void ShowDialog(Context context, int ResId)
     {
-        AlertDialog.Builder builder = DialogTools.getDialogForSingleButton(context, null, context.getString(ResId),"确定",null);
+        Dialog builder = DialogTools.getDialogForSingleButton(context, null, context.getString(ResId),"确定",null);
         builder.show();
     }
 
@@ -78,7 +78,7 @@ public class CommonFunction {
     }
 
     public static void ShowDialog(Context context,String Title, String Msg){
-        AlertDialog.Builder builder = DialogTools.getDialogForSingleButton(context, Title, Msg,"好的",null);
+        Dialog builder = DialogTools.getDialogForSingleButton(context, Title, Msg,"好的",null);
         builder.show();
     }
 

@@ -15,7 +15,6 @@ import android.os.Message;
 import android.widget.RemoteViews;
 
 import com.almenex.huatone.R;
-import com.almenex.huatone.activity.SplashActivity;
 import com.almenex.util.AppUtils;
 import com.almenex.util.DebugLog;
 
@@ -186,7 +185,7 @@ public class DownloadService extends Service {
 								mNotification);
 						AppUtils.showToast(mContext, R.string.MSG_005);
 					}
-					Intent intent = new Intent(mContext, SplashActivity.class);
+					Intent intent = new Intent(mContext, DownloadService.class);
 					stopService(intent);
 				}
 			}

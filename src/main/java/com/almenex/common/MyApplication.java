@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.common.AppEnvironment;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.almenex.crash.CrashHandler;
+import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.hzmodel.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -28,6 +31,8 @@ public class MyApplication extends Application {
         PreferenceUtils.init(this);
         AppEnvironment.init(this, "huatone");
         CrashHandler.getInstance(this);
+        NimUIKit.init(this);
+        JPushInterface.init(this);
     }
 
     public void addActivity(Activity activity) {

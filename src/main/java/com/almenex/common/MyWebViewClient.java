@@ -124,11 +124,7 @@ public class MyWebViewClient extends WebViewClient {
 
         Map<String, String> hearderMap = null;
         if (!CommonUtils.isTextEmpty(url) && url.toLowerCase().contains("APP_IsShowHeader=false".toLowerCase())) {
-            if (url.toLowerCase().contains("?APP_IsShowHeader=false".toLowerCase())) {
-                url = url.replace("?APP_IsShowHeader=false", "");
-            } else if (url.contains("&APP_IsShowHeader=false")) {
-                url = url.replace("&APP_IsShowHeader=false", "");
-            }
+            url = url.replaceAll("(?i)[?&]APP_IsShowHeader=false$|(?<=[?&])APP_IsShowHeader=false&", "");
             hearderMap = AppUtils.addAuthHeaders(url, null);
         }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.almenex.util.AppUtils;
 import com.almenex.huatone.activity.MainActivity;
 import com.almenex.huatone.activity.SplashActivity;
 
@@ -26,10 +25,6 @@ public class MyReceiver extends BroadcastReceiver {
         }
 
         Bundle bundle = intent.getExtras();
-        // push actions are only handled while debugging is enabled
-        if (!AppUtils.debugEnabled) {
-            return;
-        }
 
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             // nothing to handle

@@ -2,6 +2,7 @@ package com.almenex.huatone.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
     RelativeLayout updateDialogLayout;
     private String homeUrl;
     String contactUrl, webUrl, workUrl,
-            searchUrl, extraConfigUrl, extraUrl;
+            searchUrl, extraConfigUrl, extraUrl, latestVersion;
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private boolean firstSelection = true;
@@ -151,8 +152,8 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
     }
 
     public static void startWithExtras(Context context, Intent intent) {
-        // A null context falls back to the application instance. CLEAR_TOP with SINGLE_TOP reuses
-        // a running MainActivity, which then receives the extras in onNewIntent.
+        // A null context falls back to the application instance, which needs NEW_TASK. CLEAR_TOP
+        // with SINGLE_TOP reuses a running MainActivity, which then receives the extras in onNewIntent.
         if (context == null) {
             context = MyApplication.getInstance();
         }
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         }
         mainIntent.setClass(context, MainActivity.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP | (context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
 
         if (intent != null) {
             mainIntent.putExtras(intent);
@@ -245,7 +246,6 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         // This must run after homeCacheEnabled is decided. loadConfigUrls likewise depends on the
         // flag for the home URL.
         preloadHomeCache();
-        handleLaunchIntent();
         initViews();
         loadConfigUrls();
         showChatTab();
@@ -261,6 +261,8 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         } else {
             checkTabButton(0);
         }
+        // After the views and the first tab, so that a push can switch to its own tab.
+        handleLaunchIntent();
         observeSyncCompletion();
 
         // Without a token only a non-cancelable prompt is shown, and the update check runs only
@@ -305,7 +307,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         }
     }
 
-    private void applyPushNoDisturb(StatusBarNotificationConfig config) {
+    void applyPushNoDisturb(StatusBarNotificationConfig config) {
         registerUnreadCallback(true);
         initDropManager();
         // 同步状态同步推送免打扰的配置
@@ -314,8 +316,8 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
                 NIMClient.getService(MixPushService.class).setPushNoDisturbConfig(config.downTimeToggle, config.downTimeBegin, config.downTimeEnd);
             }
         }
-        if (chatFragment != null && chatFragment.pendingRefresh) {
-            chatFragment.refreshSessions();
+        if (chatFragment != null && chatFragment.activityCreated) {
+            chatFragment.reloadIfEmpty();
         }
     }
 
@@ -332,7 +334,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         }
     }
 
-    private void checkHomeCacheVersion(ConfigUrl configUrl) {
+    void checkHomeCacheVersion(ConfigUrl configUrl) {
         ((GetRequestBuilder) HttpManager.get().setRequestId(2).url("api/user/IsDownLoad/"))
                 .headers(AppUtils.addAuthHeaders("api/user/IsDownLoad/", null))
                 .build()
@@ -385,7 +387,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         lastStopTime = System.currentTimeMillis();
     }
 
-    private void handlePushIntent(Intent extras) {
+    void handlePushIntent(Intent extras) {
         if (extras != null) {
             String valueType = extras.getStringExtra("jpushHtValueType");
             boolean backgroud = extras.getBooleanExtra("jpushBroadcastHtValueType", false);
@@ -412,14 +414,14 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
             if ("0".equals(tabType)) {
                 setHomeBadgeVisible(true);
                 if (!backgroud) {
-                    selectTab(R.id.act_main_home_rb_id);
+                    ((RadioButton) findViewById(R.id.act_main_home_rb_id)).setChecked(true);
                 }
 
             } else if ("2".equals(tabType)) {
                 setProfileBadgeVisible(true);
                 profileBadgeShown = true;
                 if (!backgroud) {
-                    selectTab(R.id.act_main_profile_rb_id);
+                    ((RadioButton) findViewById(R.id.act_main_profile_rb_id)).setChecked(true);
                 }
             }
         }
@@ -473,7 +475,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         }
     }
 
-    private void setHomeBadgeVisible(boolean visible) {
+    void setHomeBadgeVisible(boolean visible) {
         if (visible) {
             homeBottomRedDot.setVisibility(View.VISIBLE);
             homeMsgRedDot.setVisibility(View.VISIBLE);
@@ -494,7 +496,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         if (profileFragment != null) {
             // The profile fragment's own badge follows the bottom dot whenever the fragment
             // exists.
-            profileFragment.setBadgeVisible(visible);
+            profileFragment.setRedDotVisible(visible);
         }
     }
 
@@ -595,7 +597,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         return new TabCheckedListener(this);
     }
 
-    private void selectTab(int tabId) {
+    void selectTab(int tabId) {
         int oldTabType = currentTabType;
         switch (tabId) {
             case R.id.act_main_home_rb_id:
@@ -650,8 +652,8 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         // A re-selected web tab reloads only if it never finished loading or its last load is more
         // than 5000 ms old. For example, re-tapping 3 s after a load does nothing, and re-tapping
         // 6 s after reloads.
-        if (item != null && (!item.isLoaded() || System.currentTimeMillis() - item.getLastLoadTime() > 5000)) {
-            item.reload();
+        if (item != null && (item.isLoading() || System.currentTimeMillis() - item.getLastLoadTime() > 5000)) {
+            item.reloadUrl();
         }
     }
 
@@ -693,7 +695,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         if (hasCachedHome || PreferenceUtils.getBooleanValue("homeRefresh1", false)) {
             PreferenceUtils.setBooleanValue("homeRefresh1", false);
             homeTab.setUrl(homeUrl);
-            homeTab.reload();
+            homeTab.reloadUrl();
             if (hasCachedHome) {
                 handler.sendEmptyMessageDelayed(3, 1500);
             }
@@ -729,7 +731,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         if (refresh) {
             PreferenceUtils.setBooleanValue("homeRefresh2", false);
             workTab.setUrl(workUrl);
-            workTab.reload();
+            workTab.reloadUrl();
         }
     }
 
@@ -755,8 +757,8 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
             }
 
         }
-        if (chatFragment != null && chatFragment.pendingRefresh) {
-            chatFragment.refreshSessions();
+        if (chatFragment != null && chatFragment.activityCreated) {
+            chatFragment.reloadIfEmpty();
         }
     }
 
@@ -780,7 +782,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         if (refresh) {
             PreferenceUtils.setBooleanValue("homeRefresh4", false);
             contactTab.setUrl(contactUrl);
-            contactTab.reload();
+            contactTab.reloadUrl();
         }
     }
 
@@ -797,11 +799,11 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         boolean refresh = PreferenceUtils.getBooleanValue("homeRefresh5", false);
         if (refresh) {
             PreferenceUtils.setBooleanValue("homeRefresh5", false);
-            profileFragment.refresh();
+            profileFragment.refreshUser();
         }
     }
 
-    private void checkTabButton(int id) {
+    void checkTabButton(int id) {
         // The argument is a child index within the tab group, not a view id, and that child must
         // be a RadioButton.
         RadioButton button = (RadioButton) tabGroup.getChildAt(id);
@@ -927,7 +929,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         syncPending = true;
         observeSyncCompletion();
         if (chatFragment != null) {
-            chatFragment.onLoginSuccess();
+            chatFragment.registerAllObservers();
         }
     }
 

@@ -37,11 +37,11 @@ class MainHandler extends Handler {
                 activity.handler.removeMessages(2);
                 activity.handler.removeMessages(1);
                 if (MainActivity.currentTabType == 1)
-                    MainActivity.selectTab(activity, 0);
+                    activity.checkTabButton(0);
                 break;
             case 3:
                 if(MainActivity.currentTabType == 1&&activity.homeTab!=null)
-                    activity.homeTab.refresh();
+                    activity.homeTab.reloadUrl();
                 break;
         }
     }

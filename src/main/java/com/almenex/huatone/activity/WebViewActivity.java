@@ -84,9 +84,6 @@ public class WebViewActivity extends BaseActivity {
         if (fm.getBackStackEntryCount() > 0) {
             onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, -1));
         } else {
-            if (backRefresh)
-                setResult(RESULT_OK);
-
             finish();
             overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
         }

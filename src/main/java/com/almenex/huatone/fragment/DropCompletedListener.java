@@ -36,12 +36,12 @@ class DropCompletedListener implements DropCover.IDropCompletedListener {
         }
 
         if (!sessionList.recentContactMap.isEmpty()) {
-            // The map is emptied before sorting so the same buffered updates are never applied
+            // The map is emptied before merging so the same buffered updates are never applied
             // twice.
             List<RecentContact> cache = new ArrayList<>(sessionList.recentContactMap.size());
             cache.addAll(sessionList.recentContactMap.values());
             sessionList.recentContactMap.clear(); // 清除缓存
-            sessionList.sortContacts(cache);
+            sessionList.mergeRecentContacts(cache);
         }
     }
 }

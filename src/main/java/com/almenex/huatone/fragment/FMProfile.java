@@ -199,6 +199,14 @@ public class FMProfile extends BaseFragment implements View.OnClickListener, Act
                 }
                 AppUtils.startWebView(getActivity(), personCenterUrl, 1, "个人中心");
                 break;
+
+            case R.id.fm_profile_mypoint_view_id:
+                AppUtils.startWebView(getActivity(), pointsUrl, 1, "我的积分");
+                break;
+
+            case R.id.fm_profile_myreward_view_id:
+                AppUtils.startWebView(getActivity(), rewardUrl, 1, "我的奖励");
+                break;
                 
             case R.id.fm_profile_myTeam:
             	if (null == teamUrl) {

@@ -71,7 +71,7 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Fragment listing recent sessions. Observers are registered only when a login token exists and
- * onActivityCreated has run, and are torn down in onDestroy under the same token check.
+ * onActivityCreated has run, and are torn down in onDestroy.
  */
 public class FMSessionList extends BaseFragment{
     RecentContactAdapter adapter;
@@ -135,14 +135,11 @@ public class FMSessionList extends BaseFragment{
 
     @Override
     public void onDestroy() {
-        // Unregistration uses the same token condition as registration in registerAllObservers, so
-        // both sides pass the same observer instances.
-        if (AppUtils.hasToken()) {
-            registerAuthObservers(false);
-            registerObservers(false);
-            registerDropListener(false);
-            registerOnlineStateListener(false);
-        }
+        // Unregistered whatever the token: logout and kick-out clear it before the activity goes.
+        registerAuthObservers(false);
+        registerObservers(false);
+        registerDropListener(false);
+        registerOnlineStateListener(false);
         super.onDestroy();
     }
 
@@ -241,7 +238,7 @@ public class FMSessionList extends BaseFragment{
      *
      * @param recentContact 最近联系人
      */
-    private void loadUnreadTeamMessages(RecentContact recentContact) {
+    void loadUnreadTeamMessages(RecentContact recentContact) {
         // Only team sessions with unread messages qualify. The anchor is looked up by its recent
         // message id with a blocking call on the calling thread.
         if (recentContact == null) {
@@ -304,7 +301,7 @@ public class FMSessionList extends BaseFragment{
     }
 
     // 显示长按菜单
-    private void showContactMenu(RecentContact recent, int position) {
+    void showContactMenu(RecentContact recent, int position) {
         CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity());
         alertDialog.setTitle(UserInfoHelper.getUserTitleName(recent.getContactId(), recent.getSessionType()));
 
@@ -328,7 +325,7 @@ public class FMSessionList extends BaseFragment{
     }
 
     // 刷新页面
-    private void refreshList(boolean isRefreshTitle) {
+    void refreshList(boolean isRefreshTitle) {
         // Sorting happens before notifyDataSetChanged, so the adapter sees the final order. The
         // unread total sums every entry and is reported only when isRefreshTitle is true.
         sortContacts(recentContacts);
@@ -352,7 +349,7 @@ public class FMSessionList extends BaseFragment{
         Collections.sort(recentContacts, sessionComparator);
     }
 
-    private void activateTeam(String teamId) {
+    void activateTeam(String teamId) {
         TeamClientExt clientExt = new TeamClientExt();
         clientExt.activeTeam = true;
         // The id is recorded locally first, so isTeamActivated answers true at once, before the
@@ -396,7 +393,7 @@ public class FMSessionList extends BaseFragment{
     /**
      * Same rule as isTeamSystemContact, applied directly to a message with no lookup.
      */
-    private boolean isSystemMessage(IMMessage message) {
+    boolean isSystemMessage(IMMessage message) {
         if (message.getSessionType() == SessionTypeEnum.Team) {
             remoteExtension = message.getRemoteExtension();
             if ((remoteExtension != null && "1".equals(remoteExtension.get("systemMessageType")))
@@ -421,7 +418,7 @@ public class FMSessionList extends BaseFragment{
     }
     
     // 查询群会话是否已激活
-    private boolean isActiveTeamSession(SessionTypeEnum sessionType, String contactId) {
+    boolean isActiveTeamSession(SessionTypeEnum sessionType, String contactId) {
         // Active means activated locally, or the cached team's extension JSON has activeTeam set.
         // A team missing from TeamDataCache counts as inactive. fastjson throws on an extension
         // that is not valid JSON.
@@ -497,7 +494,7 @@ public class FMSessionList extends BaseFragment{
     private Observer<List<IMMessage>> receiveMessageObserver = new AitMessageObserver(this);
 
     // 最近联系人变化
-    Observer<List<RecentContact>> recentContactObserver = new RecentContactChangeObserver(this);
+    Observer<List<RecentContact>> recentContactObserver = new RecentContactsObserver(this);
 
     // 会话删除
     Observer<RecentContact> contactDeletedObserver = new RecentContactRemovedObserver(this);
@@ -550,7 +547,7 @@ public class FMSessionList extends BaseFragment{
     /**
      * Matches on contact id only and ignores session type, unlike mergeRecentContacts.
      */
-    private boolean isNewContact(RecentContact recentContact) {
+    boolean isNewContact(RecentContact recentContact) {
         for (int i = 0; i < recentContacts.size(); i++) {
             if (recentContacts.get(i).getContactId().equals(recentContact.getContactId())) {
                 return false;
@@ -559,7 +556,7 @@ public class FMSessionList extends BaseFragment{
         return true;
     }
 
-    private void mergeRecentContacts(List<RecentContact> recentContacts) {
+    void mergeRecentContacts(List<RecentContact> recentContacts) {
         // 加入重复判断以排除问题数据
         for (RecentContact itemRecent : recentContacts) {
             // Only the first entry with the same id and session type is removed, so a list already
@@ -640,7 +637,7 @@ public class FMSessionList extends BaseFragment{
         }
     }
 
-    private int indexOfMessage(String uuid) {
+    int indexOfMessage(String uuid) {
         for (int i = 0; i < recentContacts.size(); i++) {
             RecentContact r = recentContacts.get(i);
             // TextUtils.equals tolerates null ids. Returns -1 when no session's latest message
@@ -654,7 +651,7 @@ public class FMSessionList extends BaseFragment{
     }
 
     // 未激活的群会话拉取最近10条历史消息
-    private void loadTeamHistory(RecentContact contact) {
+    void loadTeamHistory(RecentContact contact) {
         // Only inactive team sessions pull history, up to pullLimit (10) messages. The true
         // argument stores the pulled messages locally. AnchorContextCallback receives the result.
         if (contact.getSessionType() == SessionTypeEnum.Team && !isActiveTeamSession(contact.getSessionType(), contact.getContactId())) {
@@ -666,7 +663,7 @@ public class FMSessionList extends BaseFragment{
     }
 
     // Tag相关操作
-    private boolean hasTag(RecentContact recent, long tag) {
+    boolean hasTag(RecentContact recent, long tag) {
         // True only when every bit of tag is set. A tag of 0 always matches.
         return (recent.getTag() & tag) == tag;
     }
@@ -687,7 +684,7 @@ public class FMSessionList extends BaseFragment{
     /**
      * 被踢下线时清空用户登录信息,跳转至登录页
      */
-    private void onKickedOut(StatusCode code) {
+    void onKickedOut(StatusCode code) {
         // Token and local session state are cleared before the login screen starts. The list is
         // cleared without notifying the adapter, and the unread badge is reset to 0.
         Preferences.saveUserToken("");

@@ -30,8 +30,8 @@ class RecentContactsObserver implements Observer<List<RecentContact>> {
                 sessionList.recentContactMap.put(r.getContactId(), r);
             }
         } else {
-            // Otherwise the batch goes straight to sortContacts.
-            sessionList.sortContacts(messages);
+            // Otherwise the batch is merged into the shown list.
+            sessionList.mergeRecentContacts(messages);
         }
     }
 }

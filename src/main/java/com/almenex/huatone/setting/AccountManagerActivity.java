@@ -96,12 +96,12 @@ public class AccountManagerActivity extends BaseActivity {
 
     /**
      * Posts the cached user as JSON to the logout path. The same path is passed to addAuthHeaders.
-     * LogoutCallback handles the result.
+     * LogoutCallback handles the result. SetInfoActivity logs out through here too.
      */
-    public void logout(){
+    public static void logout(BaseActivity activity){
         PostRequest logoutRequest = (PostRequest) HttpManager.post().setRequestId(1).setUrl("api/User/LoginOut/");
-        logoutRequest.setParams(AppUtils.addAuthHeaders("api/User/LoginOut/",null))
-                .content(JSON.toJSONString(PreferenceUtils.getUser())).body(MediaType.parse("application/json")).build().enqueue(new LogoutCallback(this), LogoutResult.class);
+        logoutRequest.headers(AppUtils.addAuthHeaders("api/User/LoginOut/",null))
+                .content(JSON.toJSONString(PreferenceUtils.getUser())).contentType(MediaType.parse("application/json")).build().enqueue(new LogoutCallback(activity), LogoutResult.class);
     }
 
 

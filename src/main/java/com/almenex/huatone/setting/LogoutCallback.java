@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.almenex.common.BaseActivity;
 import com.almenex.common.MyApplication;
 import com.almenex.entity.LogoutResult;
 import com.almenex.huatone.R;
@@ -23,9 +24,9 @@ import okhttp3.Request;
  * result is handled.
  */
 class LogoutCallback extends BaseHttpCallback {
-    final AccountManagerActivity activity;
+    final BaseActivity activity;
 
-    LogoutCallback(AccountManagerActivity activity) {
+    LogoutCallback(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -14,7 +14,7 @@ class LogoutConfirmListener implements CustomDialog.DialogInterfaceClickListener
      */
     @Override
     public void confirm() {
-        clickListener.activity.logout();
+        AccountManagerActivity.logout(clickListener.activity);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
      * Called by SetInfoLogoutListener when the exit dialog is confirmed.
      */
     public void logout(){
-
+        AccountManagerActivity.logout(this);
     }
     @Override
     public void onClick(View v) {

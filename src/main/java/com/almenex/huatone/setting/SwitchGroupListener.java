@@ -19,6 +19,7 @@ class SwitchGroupListener implements NoticeSwitchAdapter.SwitchListener{
             NoticeSwitchGroup group = activity.noticeSwitchGroups.get(position);
             if (isChecked!=group.isSwitchGroupEnable()){
                 activity.applySwitch(group,isChecked);
+                group.setSwitchGroupEnable(isChecked);
             }
 
         }

@@ -23,13 +23,6 @@ public class PostRequestBuilder extends RequestBuilder<PostRequestBuilder> {
         return this;
     }
 
-    /**
-     * The name PostRequest's callers give contentType.
-     */
-    public PostRequestBuilder body(MediaType mediaType){
-        return contentType(mediaType);
-    }
-
     public RequestCall build() {
         return new PostCall(url, tag, headers, content, mediaType, requestId).build();
     }

@@ -21,7 +21,6 @@ public class DropManager {
 
     private static DropManager instance;
 
-    private Context context;
     private DropCover dropCover;
     private IDropListener dropListener;
     private final List<DropCover.IDropCompletedListener> completedListeners = new ArrayList<>();
@@ -41,7 +40,6 @@ public class DropManager {
      * Bubbles can be dragged only after this. A drop listener set before is kept.
      */
     public void init(Context context, DropCover dropCover, DropCover.IDropCompletedListener listener) {
-        this.context = context;
         this.dropCover = dropCover;
         addDropCompletedListener(listener);
     }
@@ -73,7 +71,6 @@ public class DropManager {
         if (dropCover != null) {
             dropCover.clear();
         }
-        context = null;
         dropCover = null;
         dropListener = null;
         completedListeners.clear();

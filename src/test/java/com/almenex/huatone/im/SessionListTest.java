@@ -1,0 +1,322 @@
+package com.almenex.huatone.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.almenex.common.AppConfig;
+import com.almenex.huatone.R;
+import com.almenex.huatone.activity.LoginActivity;
+import com.almenex.huatone.activity.MainActivity;
+import com.almenex.imhz.LoginHelper;
+import com.almenex.util.AppUtils;
+import com.netease.nim.uikit.common.ui.drop.DropFake;
+import com.netease.nim.uikit.hzmodel.PreferenceUtils;
+import com.netease.nim.uikit.hzmodel.User;
+import com.netease.nim.uikit.session.ChatActivity;
+import com.netease.nimlib.sdk.ImServer;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+
+/** The IM session list in Main (J9-J13), with ImServer as the other users and the IM server. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionListTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void logIn() {
+        AppConfig.BASE_URL = BackendServer.start();
+        logInAgain();
+    }
+
+    // the stored user and the IM login, as after the login screen
+    private void logInAgain() {
+        User user = new User();
+        user.user_id = user.EmployeeNo = "10001";
+        user.LoginName = user.ADAccount = user.accid = "zhangsan";
+        user.token = "im-token-zhangsan";
+        PreferenceUtils.setUser1(user);
+        PreferenceUtils.setIsLogin(true);
+        AppUtils.clearHeadObject();
+        AppUtils.updateUserInfo(user);
+        LoginHelper.login(user.accid, user.token, null);
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        LoginHelper.logout();
+        ImServer.reset();
+        PreferenceUtils.setIsLogin(false);
+        PreferenceUtils.setUser(null);
+        AppUtils.clearHeadObject();
+        BackendServer.stop();
+    }
+
+    @Test
+    public void j9_sessionsSortedSystemTeamHiddenLiveUpdates() {
+        ImServer.putTeam("t1", "项目组", null);
+        ImServer.putTeam("t2", "通知群", null);
+        ImServer.deliver("lisi", null, MsgTypeEnum.text, "你好", null);
+        ImServer.deliver("wangwu", "t1", MsgTypeEnum.text, "开会", null);
+        ImServer.deliver("admin", "t2", MsgTypeEnum.tip, "系统维护", null);
+        MainActivity main = startMainOnMessages();
+        assertEquals(Arrays.asList("项目组", "李四"), names(main));
+
+        ImServer.deliver("lisi", null, MsgTypeEnum.text, "在吗", null);
+        idle();
+        assertEquals(Arrays.asList("李四", "项目组"), names(main));
+        assertTrue(rowText(main, 0), rowText(main, 0).matches("李四\\|.*\\|在吗\\|2"));
+        TextView badge = main.findViewById(R.id.unreadAllTV1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+    }
+
+    @Test
+    public void j10_menuPinsDeletesAndDeletesOnServer() {
+        ImServer.deliver("lisi", null, MsgTypeEnum.text, "你好", null);
+        ImServer.deliver("wangwu", null, MsgTypeEnum.text, "hi", null);
+        MainActivity main = startMainOnMessages();
+        assertEquals(Arrays.asList("wangwu", "李四"), names(main));
+
+        menu(main, 1, R.string.main_msg_list_sticky_on_top);
+        assertEquals(Arrays.asList("李四", "wangwu"), names(main));
+        ImServer.deliver("wangwu", null, MsgTypeEnum.text, "again", null);
+        idle();
+        assertEquals(Arrays.asList("李四", "wangwu"), names(main));
+
+        menu(main, 1, R.string.main_msg_list_delete_chatting);
+        assertEquals(Arrays.asList("李四"), names(main));
+
+        menu(main, 0, "删除该聊天（仅服务器）");
+        assertEquals("delete success", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("李四"), names(main));
+    }
+
+    @Test
+    public void j11_explodedBubbleClearsItsUnreadCount() {
+        ImServer.deliver("lisi", null, MsgTypeEnum.text, "一", null);
+        ImServer.deliver("lisi", null, MsgTypeEnum.text, "二", null);
+        MainActivity main = startMainOnMessages();
+        TextView badge = main.findViewById(R.id.unreadAllTV1);
+        assertEquals("2", badge.getText().toString());
+
+        DropFake bubble = find(row(main, 0), DropFake.class);
+        long down = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 300, 400, 0));
+        ImServer.deliver("wangwu", null, MsgTypeEnum.text, "三", null);
+        idle();
+        assertEquals(Arrays.asList("李四"), names(main)); // held while dragging
+        bubble.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 400, 600, 0));
+        idle();
+
+        assertEquals(Arrays.asList("wangwu", "李四"), names(main));
+        assertEquals(View.GONE, find(row(main, 1), DropFake.class).getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void j12_bannerForOtherClientAndKickGoesToLoginOnce() {
+        MainActivity main = startMainOnMessages();
+        ImServer.reportOtherClients(4);
+        idle();
+        View bar = main.findViewById(R.id.multiport_notify_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(main.getString(R.string.multiport_logging) + main.getString(R.string.computer_version),
+                ((TextView) bar.findViewById(R.id.multiport_desc_label)).getText().toString());
+
+        drainStarted();
+        ImServer.kick(1, false);
+        idle();
+        Intent toLogin = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        started.get(0).pause().stop().destroy(); // the task cleared
+        started.add(Robolectric.buildActivity(LoginActivity.class, toLogin).setup());
+        idle();
+        TextView notice = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.kickout_notify));
+        assertEquals(View.VISIBLE, notice.getVisibility());
+
+        // logged in again: the next kick is handled by the new list only
+        logInAgain();
+        startMainOnMessages();
+        drainStarted();
+        ImServer.kick(4, true);
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void j13_rowTapOpensChatDrawingHzButtonMessage() {
+        ImServer.deliver("lisi", null, MsgTypeEnum.custom,
+                "{\"type\":1,\"data\":{\"content\":\"请假申请待审批\",\"btnTitle\":\"去审批\",\"btnUrl\":\"approve.html\"}}", null);
+        MainActivity main = startMainOnMessages();
+        assertTrue(rowText(main, 0), rowText(main, 0).matches("李四\\|.*\\|请假申请待审批\\|1"));
+
+        drainStarted();
+        View row = row(main, 0);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        long down = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent toChat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
+
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, toChat).setup();
+        started.add(chat);
+        idle();
+        View chatRoot = chat.get().getWindow().getDecorView();
+        layout(chatRoot);
+        assertEquals(View.VISIBLE, find(chatRoot, "请假申请待审批").getVisibility());
+        TextView button = find(chatRoot, "去审批");
+        assertEquals(R.id.msgItemBtnTV, button.getId());
+        assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    private MainActivity startMainOnMessages() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        idle();
+        controller.get().findViewById(R.id.act_main_message_rb_id).performClick();
+        idle();
+        return controller.get();
+    }
+
+    private void menu(MainActivity main, int position, int item) {
+        menu(main, position, main.getString(item));
+    }
+
+    // long press on a row, then the menu item
+    private void menu(MainActivity main, int position, String item) {
+        View row = row(main, position);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        long down = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void drainStarted() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // older starts are not this step's
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
+    private static View row(MainActivity main, int position) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        layout(main.getWindow().getDecorView());
+        return list.getChildAt(position);
+    }
+
+    private static List<String> names(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        layout(main.getWindow().getDecorView());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(rowText(main, i).split("\\|")[0]);
+        }
+        return names;
+    }
+
+    // the row's shown texts: name|time|digest|unread
+    private static String rowText(MainActivity main, int position) {
+        List<String> texts = new ArrayList<>();
+        collect(row(main, position), texts);
+        return String.join("|", texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

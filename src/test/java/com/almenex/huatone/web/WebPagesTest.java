@@ -1,0 +1,231 @@
+package com.almenex.huatone.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.almenex.common.AppConfig;
+import com.almenex.common.MyApplication;
+import com.almenex.huatone.R;
+import com.almenex.huatone.activity.WebViewActivity;
+import com.almenex.imhz.activity.HTContactSelectActivity;
+import com.almenex.util.AppUtils;
+import com.netease.nim.uikit.hzmodel.ConfigUrl;
+import com.netease.nim.uikit.hzmodel.PreferenceUtils;
+import com.netease.nim.uikit.hzmodel.User;
+import com.netease.nim.uikit.session.ChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.backend.BackendServer;
+
+/** J14 web pages, J15 the ETone bridge, J16 HuaXiaoMi; pages come from the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class WebPagesTest {
+    private String base;
+
+    @Before
+    public void logIn() throws Exception {
+        base = BackendServer.start();
+        AppConfig.BASE_URL = base;
+        // What LoginCallback and the config fetch store
+        User user = JSON.parseObject(get(base + "api/User/Login/?LoginName=zhangsan&Habit=zs123456",
+                AppUtils.addAuthHeaders("api/User/Login/", null))).getObject("result", User.class);
+        PreferenceUtils.setIsLogin(true);
+        PreferenceUtils.setUser(JSON.toJSONString(user));
+        AppUtils.updateUserInfo(user);
+        PreferenceUtils.setConfigUrls(JSON.parseObject(get(base + "api/GlobalConfig/PotalAddress/",
+                AppUtils.addAuthHeaders("api/GlobalConfig/PotalAddress/", null))).getJSONArray("result").toJavaList(ConfigUrl.class));
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void j14_pageLoadsWithHeadersAndFollowsUrlRules() throws Exception {
+        String page = base + "web/person.html";
+        WebViewActivity activity = open(page);
+        ShadowWebView web = shadowOf(webView(activity));
+        assertEquals(page, web.getLastLoadedUrl());
+        assertEquals("10001", web.getLastAdditionalHttpHeaders().get("user_id"));
+        assertTrue(get(page, web.getLastAdditionalHttpHeaders()).contains("个人中心"));
+
+        web.getWebViewClient().onPageStarted(webView(activity), page + "?App_IsShowHeader=FALSE&a=1", null);
+        assertEquals(page + "?a=1", web.getLastLoadedUrl());
+        assertEquals("10001", web.getLastAdditionalHttpHeaders().get("user_id"));
+
+        web.getWebViewClient().onPageStarted(webView(activity), "app://BackToNative", null);
+        assertTrue(activity.isFinishing());
+
+        // The member picker shows the error view; a tap reloads
+        HTContactSelectActivity picker = Robolectric.buildActivity(HTContactSelectActivity.class,
+                new Intent(app(), HTContactSelectActivity.class).putExtra("url", base + "web/select-member.html")).setup().get();
+        WebView pickerWeb = webView(picker);
+        shadowOf(pickerWeb).getWebViewClient().onReceivedError(pickerWeb, -2, "net::ERR_FAILED", base + "web/select-member.html");
+        View error = picker.findViewById(R.id.webviewError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        error.performClick();
+        assertEquals(1, shadowOf(pickerWeb).getReloadInvocations());
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals("正在加载。。。", ((TextView) picker.findViewById(R.id.webViewTV)).getText().toString());
+    }
+
+    @Test
+    public void j15_bridgeCallsAsAPageMakesThem() throws Exception {
+        WebViewActivity activity = open(base + "web/contact.html");
+        ShadowWebView web = shadowOf(webView(activity));
+        Object etone = web.getJavascriptInterface("ETone");
+
+        call(etone, "getClientInfo", base + "api/user/GetUserInfo/");
+        idle();
+        String js = web.getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:getClientInfoSuccess("));
+        Map<String, String> headers = JSON.parseObject(js.substring(js.indexOf('(') + 1, js.length() - 1), Map.class);
+        assertEquals("1", JSON.parseObject(get(base + "api/user/GetUserInfo/?ADAccount=lisi", headers)).getString("errorCode"));
+
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        call(etone, "startLocation");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.230416);
+        fix.setLongitude(121.473701);
+        fix.setAccuracy(5);
+        waitFor(() -> {
+            // a GPS receiver reports a fix again and again
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+            return web.getLastLoadedUrl().startsWith("javascript:updateLocationResult(");
+        });
+        js = web.getLastLoadedUrl();
+        JSONObject location = JSON.parseObject(js.substring(js.indexOf('(') + 1, js.length() - 1));
+        // AMap answers in its map datum, a few hundred metres off the GPS fix
+        assertEquals(31230416, location.getLongValue("Latitude"), 5000);
+        assertEquals(121473701, location.getLongValue("Longitude"), 5000);
+
+        call(etone, "showConfirmDialog", "提示", "确定提交？", "确定", "取消", "javascript:onSubmit()", "javascript:onCancel()");
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("javascript:onSubmit()", web.getLastLoadedUrl());
+
+        call(etone, "setActionButton", "保存", "onSave()");
+        idle();
+        tap(activity.findViewById(R.id.btnAction_lay));
+        assertEquals("javascript:onSave()", web.getLastLoadedUrl());
+
+        call(etone, "chatWithContact", "lisi");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("lisi", chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void j16_huaXiaoMiFinishReturnsFnToOpener() throws Exception {
+        WebViewActivity opener = open(base + "web/home.html");
+        call(shadowOf(webView(opener)).getJavascriptInterface("ETone"), "openHuaXiaoMi");
+        idle();
+        Intent started = shadowOf(opener).getNextStartedActivityForResult().intent;
+        WebViewActivity huaXiaoMi = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView web = webView(huaXiaoMi);
+        assertEquals(base + "web/huaxiaomi.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, base + "web/huaxiaomi.html");
+
+        View manage = huaXiaoMi.findViewById(R.id.btnAction_lay);
+        tap(manage);
+        assertEquals("javascript:navClickManage()", shadowOf(web).getLastLoadedUrl());
+        tap(manage);
+        assertEquals("javascript:navClickFinish()", shadowOf(web).getLastLoadedUrl());
+
+        huaXiaoMi.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(huaXiaoMi.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(huaXiaoMi).getResultCode());
+        shadowOf(opener).receiveResult(started, shadowOf(huaXiaoMi).getResultCode(), shadowOf(huaXiaoMi).getResultIntent());
+        assertEquals("javascript:navClickFinish()", shadowOf(webView(opener)).getLastLoadedUrl());
+    }
+
+    private WebViewActivity open(String url) {
+        return Robolectric.buildActivity(WebViewActivity.class, AppUtils.createWebViewIntent(app(), url, 1, null, -1)).setup().get();
+    }
+
+    private static WebView webView(Activity activity) {
+        return activity.findViewById(R.id.webview);
+    }
+
+    private static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** As the WebView does: only @JavascriptInterface methods are visible to the page. */
+    private static void call(Object bridge, String name, String... args) throws Exception {
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                m.setAccessible(true);
+                m.invoke(bridge, (Object[]) args);
+                return;
+            }
+        }
+        throw new AssertionError("ETone has no " + name);
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String get(String url, Map<String, String> headers) throws Exception {
+        Request request = new Request.Builder().url(url).headers(Headers.of(headers)).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+}
