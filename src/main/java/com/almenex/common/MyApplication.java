@@ -7,6 +7,7 @@ import android.common.AppEnvironment;
 import cn.jpush.android.api.JPushInterface;
 
 import com.almenex.crash.CrashHandler;
+import com.almenex.imhz.SessionHelper;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.hzmodel.PreferenceUtils;
 
@@ -32,6 +33,7 @@ public class MyApplication extends Application {
         AppEnvironment.init(this, "huatone");
         CrashHandler.getInstance(this);
         NimUIKit.init(this);
+        SessionHelper.init();
         JPushInterface.init(this);
     }
 

@@ -30,9 +30,9 @@ public class BasicPushNotificationBuilder {
                 .setSmallIcon(statusBarDrawable)
                 .setContentTitle(title != null ? title : label)
                 .setContentText(alert)
-                .setDefaults(notificationDefaults)
                 .setContentIntent(contentIntent)
                 .build();
+        notification.defaults = notificationDefaults;
         notification.flags |= notificationFlags;
         return notification;
     }

@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubs.backend.BackendServer;
 
@@ -115,13 +116,13 @@ public class SessionListTest {
         MainActivity main = startMainOnMessages();
         assertEquals(Arrays.asList("wangwu", "李四"), names(main));
 
-        menu(main, 1, R.string.main_msg_list_sticky_on_top);
+        menu(main, 1, main.getString(R.string.main_msg_list_sticky_on_top));
         assertEquals(Arrays.asList("李四", "wangwu"), names(main));
         ImServer.deliver("wangwu", null, MsgTypeEnum.text, "again", null);
         idle();
         assertEquals(Arrays.asList("李四", "wangwu"), names(main));
 
-        menu(main, 1, R.string.main_msg_list_delete_chatting);
+        menu(main, 1, main.getString(R.string.main_msg_list_delete_chatting));
         assertEquals(Arrays.asList("李四"), names(main));
 
         menu(main, 0, "删除该聊天（仅服务器）");
@@ -192,12 +193,7 @@ public class SessionListTest {
         assertTrue(rowText(main, 0), rowText(main, 0).matches("李四\\|.*\\|请假申请待审批\\|1"));
 
         drainStarted();
-        View row = row(main, 0);
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        long down = SystemClock.uptimeMillis();
-        float x = row.getLeft() + 5, y = row.getTop() + 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        press(main, 0, 0);
         Intent toChat = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
 
@@ -221,21 +217,21 @@ public class SessionListTest {
         return controller.get();
     }
 
-    private void menu(MainActivity main, int position, int item) {
-        menu(main, position, main.getString(item));
-    }
-
     // long press on a row, then the menu item
     private void menu(MainActivity main, int position, String item) {
+        press(main, position, ViewConfiguration.getLongPressTimeout() + 100);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        idle();
+    }
+
+    private static void press(MainActivity main, int position, long millis) {
         View row = row(main, position);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         long down = SystemClock.uptimeMillis();
         float x = row.getLeft() + 5, y = row.getTop() + 5;
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
-        idle();
     }
 
     private static void idle() {
@@ -283,38 +279,28 @@ public class SessionListTest {
         }
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
 
     private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(view, TextView.class, v -> text.equals(v.getText().toString()));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
+        return find(view, type, v -> true);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(view) && test.test(type.cast(view))) {
             return type.cast(view);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, test);
+            if (found != null) {
+                return found;
             }
         }
         return null;

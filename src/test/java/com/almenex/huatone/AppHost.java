@@ -1,0 +1,272 @@
+package com.almenex.huatone;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.almenex.common.AppConfig;
+import com.almenex.huatone.activity.SplashActivity;
+import com.almenex.util.AppSession;
+import com.almenex.util.AppUtils;
+import com.almenex.util.FileUtils;
+import com.netease.nim.uikit.hzmodel.PreferenceUtils;
+import com.netease.nimlib.sdk.ImServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the tests and the start command: the backend replacement, starting the
+ * activities the app asks for, the user's answer to permission requests, and the main looper.
+ */
+public final class AppHost {
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Every activity intent the app started, in order. */
+    public final List<Intent> started = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
+
+    public AppHost() {
+        freshProcess();
+        AppConfig.BASE_URL = BackendServer.start();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    // Robolectric keeps static fields from test to test: clear what a new process would not have.
+    private static void freshProcess() {
+        try {
+            for (String name : new String[]{"settings", "editor"}) {
+                Field f = PreferenceUtils.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            Field first = SplashActivity.class.getDeclaredField("isFirstLaunch");
+            first.setAccessible(true);
+            first.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        PreferenceUtils.configUrls = null;
+        PreferenceUtils.init(app());
+        AppSession.clearAccount();
+        AppUtils.clearHeadObject();
+        ImServer.reset();
+        FileUtils.deleteRecursively(new File(FileUtils.defaultDir));
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    public Activity launch() {
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    public Activity start(Intent intent) {
+        started.add(intent);
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                // the permission dialog is answered in answerPermissions
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()))
+                    System.out.println("no activity here for " + intent);
+                return null;
+            }
+            intent = new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (current() != null) {
+            stop(controllers.get(controllers.size() - 1));
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            answerPermissions(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // The user allows what the screen asks for: the system's dialog pauses the screen, which
+    // hears the answer before it resumes.
+    private static void answerPermissions(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            controller.pause();
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            controller.resume();
+        }
+    }
+
+    /** Runs the app until cond holds, or 20 s of real time pass; its clock goes 100 ms a step. */
+    public boolean runUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            sleep();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return false;
+    }
+
+    /** Runs the app for this much of its time. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            step();
+            sleep();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        step();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            start(next);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        boolean topGone = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            if (c.get().isFinishing()) {
+                topGone |= c == controllers.get(controllers.size() - 1);
+                stop(c);
+                c.destroy();
+                controllers.remove(c);
+                stopped.remove(c.get());
+            }
+        }
+        if (topGone && !controllers.isEmpty() && stopped.remove(current())) {
+            controllers.get(controllers.size() - 1).restart().resume();
+        }
+    }
+
+    private void stop(ActivityController<? extends Activity> c) {
+        if (stopped.add(c.get())) {
+            c.pause().stop();
+        }
+    }
+
+    /** The activity on top, or null. */
+    public Activity current() {
+        return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
+    }
+
+    /** The open dialog, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The screen's name and its visible text, then the open dialog's and the last toast. */
+    public String screen() {
+        Activity a = current();
+        StringBuilder sb = new StringBuilder("screen: ").append(a == null ? "none" : a.getClass().getSimpleName()).append('\n');
+        if (a != null) {
+            text(a.getWindow().getDecorView(), sb);
+        }
+        if (dialog() != null) {
+            sb.append("dialog:\n");
+            text(dialog().getWindow().getDecorView(), sb);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    public static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        text(v, sb);
+        return sb.toString();
+    }
+
+    private static void text(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getTransformationMethod() == null ? t.getText()
+                    : t.getTransformationMethod().getTransformation(t.getText(), t);
+            if (s.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
+                s = "[" + ((EditText) v).getHint() + "]";
+            }
+            if (s.length() > 0) {
+                sb.append("  ").append(s).append('\n');
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                text(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Taps the visible view showing this text under root. */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in\n" + text(root));
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
