@@ -14,7 +14,6 @@ public class ShareAction {
 
     private final Activity activity;
     private SHARE_MEDIA platform;
-    private String text;
     private UMWeb web;
     private UMShareListener listener;
 
@@ -24,11 +23,6 @@ public class ShareAction {
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
-        return this;
-    }
-
-    public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
@@ -47,8 +41,7 @@ public class ShareAction {
             listener.onStart(platform);
         }
         StringBuilder body = new StringBuilder();
-        for (String part : new String[]{text, web == null ? null : web.getTitle(), web == null ? null : web.getDescription(),
-                web == null ? null : web.toUrl()}) {
+        for (String part : new String[]{web.getTitle(), web.getDescription(), web.toUrl()}) {
             if (part != null && part.length() > 0) {
                 body.append(body.length() > 0 ? "\n" : "").append(part);
             }

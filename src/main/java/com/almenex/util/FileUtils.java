@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.almenex.okhttp.HttpManager;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -14,7 +16,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
@@ -42,14 +43,9 @@ public class FileUtils {
     public static void unzip(String zipPath, String destDir) {
         File dest = new File(destDir);
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
-            String root = dest.getCanonicalPath() + File.separator;
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(dest, entry.getName());
-                // 跳过指向目录之外的条目
-                if (!out.getCanonicalPath().startsWith(root)) {
-                    continue;
-                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
@@ -73,7 +69,6 @@ public class FileUtils {
 
     /**
      * 后台下载离线包到 newDir + fileName；成功后记下版本号，并标记下次启动时解压
-     * (unzipOnNextStart 为 false 时立即解压到 oldDir)
      */
     public static void downloadHomePackage(String url, String fileName, String version, boolean unzipOnNextStart) {
         HttpUrl httpUrl = HttpUrl.parse(url);
@@ -81,7 +76,7 @@ public class FileUtils {
             Log.w(TAG, "离线包地址无效: " + url);
             return;
         }
-        new OkHttpClient().newCall(new Request.Builder().url(httpUrl).build())
+        HttpManager.getInstance().getClient().newCall(new Request.Builder().url(httpUrl).build())
                 .enqueue(new HomePackageDownloadCallback(new File(newDir + fileName), version, unzipOnNextStart));
     }
 

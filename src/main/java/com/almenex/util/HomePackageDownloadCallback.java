@@ -48,8 +48,6 @@ class HomePackageDownloadCallback implements Callback {
         PreferenceUtils.setStringValue(PreferenceUtils.KeyHomeDownloadVersion, version);
         if (unzipOnNextStart) {
             PreferenceUtils.setBooleanValue(PreferenceUtils.KeyIsUnZip, true);
-        } else {
-            FileUtils.unzip(target.getPath(), FileUtils.oldDir);
         }
     }
 }

@@ -1,26 +1,20 @@
 package com.almenex.widget;
 
 import android.content.Context;
-import android.widget.Toast;
 
-import com.almenex.common.MyApplication;
+import com.almenex.util.AppUtils;
 
 public class ToastUtil {
 
     public static void show(Context context, String msg) {
-        Toast.makeText(orApp(context), msg, Toast.LENGTH_SHORT).show();
+        AppUtils.showToast(context, msg);
     }
 
     public static void show(Context context, int resId) {
-        Toast.makeText(orApp(context), resId, Toast.LENGTH_SHORT).show();
+        AppUtils.showToast(context, resId);
     }
 
     public static void showHttpError(Context context) {
         show(context, "网络异常，请检查网络后重试");
-    }
-
-    /** 界面已销毁时 getActivity() 为 null，改用应用的 Context */
-    private static Context orApp(Context context) {
-        return context != null ? context : MyApplication.getInstance();
     }
 }

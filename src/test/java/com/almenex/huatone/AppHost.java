@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.almenex.common.AppConfig;
-import com.almenex.huatone.activity.SplashActivity;
-import com.almenex.util.AppSession;
+import com.almenex.imhz.LoginHelper;
 import com.almenex.util.AppUtils;
-import com.almenex.util.FileUtils;
+import com.netease.nim.uikit.hzmodel.ConfigUrl;
 import com.netease.nim.uikit.hzmodel.PreferenceUtils;
-import com.netease.nimlib.sdk.ImServer;
+import com.netease.nim.uikit.hzmodel.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,16 +27,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubs.backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +56,8 @@ public final class AppHost {
     public final List<Intent> started = new ArrayList<>();
     private final Set<Activity> stopped = new HashSet<>();
 
+    /** A fresh backend for the app, which FreshApplication started as a new process. */
     public AppHost() {
-        freshProcess();
         AppConfig.BASE_URL = BackendServer.start();
     }
 
@@ -60,26 +65,38 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    // Robolectric keeps static fields from test to test: clear what a new process would not have.
-    private static void freshProcess() {
-        try {
-            for (String name : new String[]{"settings", "editor"}) {
-                Field f = PreferenceUtils.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-            Field first = SplashActivity.class.getDeclaredField("isFirstLaunch");
-            first.setAccessible(true);
-            first.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        PreferenceUtils.configUrls = null;
-        PreferenceUtils.init(app());
-        AppSession.clearAccount();
+    /** What a login leaves behind: the user the backend answers for zhangsan, stored as LoginCallback does. */
+    public static User storedLogin() {
+        User user = JSON.parseObject(api("api/User/Login/", "?LoginName=zhangsan&Habit=zs123456")).getObject("result", User.class);
+        PreferenceUtils.setIsLogin(true);
+        PreferenceUtils.setUser(JSON.toJSONString(user));
+        // a later start builds its headers from the stored user
         AppUtils.clearHeadObject();
-        ImServer.reset();
-        FileUtils.deleteRecursively(new File(FileUtils.defaultDir));
+        return user;
+    }
+
+    /** For a screen started directly: the stored login, and what Splash then does: config URLs, headers, IM login. */
+    public static void logIn() {
+        User user = storedLogin();
+        PreferenceUtils.setConfigUrls(JSON.parseObject(api("api/GlobalConfig/PotalAddress/", ""))
+                .getJSONArray("result").toJavaList(ConfigUrl.class));
+        AppUtils.updateUserInfo(user);
+        LoginHelper.login(user.accid, user.token, null);
+        idle();
+    }
+
+    private static String api(String path, String query) {
+        return get(AppConfig.BASE_URL + path + query, AppUtils.addAuthHeaders(path, null));
+    }
+
+    /** The body of the answer to a GET of url with these headers. */
+    public static String get(String url, Map<String, String> headers) {
+        Request request = new Request.Builder().url(url).headers(Headers.of(headers)).build();
+        try {
+            return new OkHttpClient().newCall(request).execute().body().string();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
@@ -128,11 +145,23 @@ public final class AppHost {
         }
     }
 
-    /** Runs the app until cond holds, or 20 s of real time pass; its clock goes 100 ms a step. */
+    /** Runs the app until cond holds, starting the activities it asks for; as waitFor. */
     public boolean runUntil(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        return waitFor(() -> {
             step();
+            return cond.getAsBoolean();
+        });
+    }
+
+    /** Runs the main looper until cond holds, or 20 s of real time pass; its clock goes 100 ms a step. */
+    public static boolean waitFor(BooleanSupplier cond) {
+        return waitFor(cond, 20000);
+    }
+
+    /** As waitFor, for at most this much real time. */
+    public static boolean waitFor(BooleanSupplier cond, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
             if (cond.getAsBoolean()) {
                 return true;
             }
@@ -140,6 +169,11 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return false;
+    }
+
+    /** Runs what is due on the main looper in the next second of the app's time. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the app for this much of its time. */
@@ -250,6 +284,27 @@ public final class AppHost {
             throw new AssertionError("no \"" + text + "\" in\n" + text(root));
         }
         v.performClick();
+    }
+
+    /** Lays the view out on a 720x1280 screen, as the window would. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
+    /** The first view of this type under view, shown or not, that passes test; or null. */
+    public static <T extends View> T find(View view, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(view) && test.test(type.cast(view))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View v, String text) {

@@ -10,7 +10,6 @@ import com.almenex.huatone.activity.MainActivity;
 import com.almenex.huatone.activity.SplashActivity;
 import com.almenex.util.FileUtils;
 import com.netease.nim.uikit.hzmodel.PreferenceUtils;
-import com.netease.nim.uikit.hzmodel.User;
 import com.netease.nimlib.sdk.ImServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -43,18 +42,6 @@ public class StartupTest {
         host = new AppHost();
     }
 
-    // What a login left behind.
-    static void storedLogin() {
-        User user = new User();
-        user.user_id = "10001";
-        user.LoginName = "zhangsan";
-        user.ADAccount = "zhangsan";
-        user.accid = "zhangsan";
-        user.token = "im-token-zhangsan";
-        PreferenceUtils.setUser1(user);
-        PreferenceUtils.setIsLogin(true);
-    }
-
     // J1
     @Test
     public void coldStartUnpacksHomeFetchesConfigThenLoginOrWithStoredLoginMain() {
@@ -66,7 +53,7 @@ public class StartupTest {
         assertTrue(host.runUntil(() -> PreferenceUtils.getBooleanValue(PreferenceUtils.KeyIsUnZip, false)));
         assertEquals("2", PreferenceUtils.getStringValue(PreferenceUtils.KeyHomeDownloadVersion, ""));
 
-        storedLogin();
+        AppHost.storedLogin();
         host.launch();
         assertTrue(host.runUntil(() -> host.current() instanceof MainActivity));
         assertEquals("zhangsan", ImServer.currentAccount());
@@ -88,7 +75,7 @@ public class StartupTest {
     // J2
     @Test
     public void notificationAndP2pIntentsReachMainWithTheirExtras() {
-        storedLogin();
+        AppHost.storedLogin();
         // the home package a previous run unpacked
         FileUtils.copyAssetZip(AppHost.app(), "HToneHome.zip");
         FileUtils.unzip(FileUtils.defaultDir + "HToneHome.zip", FileUtils.oldDir);
@@ -141,7 +128,7 @@ public class StartupTest {
         host.launch();
         assertTrue(host.runUntil(() -> host.current() instanceof LoginActivity));
 
-        storedLogin();
+        AppHost.storedLogin();
         ((BaseActivity) host.current()).alertLoginOut(null);
         assertFalse(PreferenceUtils.isLogin());
         assertTrue(host.screen().contains("您的账号在其他地方登录，您被踢下线了"));

@@ -5,10 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 public final class b {
-    private static final b INSTANCE = new b();
-
-    public static b a() {
-        return INSTANCE;
+    public static void a() {
     }
 
     public static void a(Context context, String target, Bundle data) {

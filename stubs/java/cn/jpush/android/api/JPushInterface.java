@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -23,24 +22,15 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    static final String TAG = "JPush";
     static final String KEY_ALIAS = "alias";
     static final String KEY_TAGS = "tags";
     private static final String KEY_REGISTRATION_ID = "registrationId";
 
-    static boolean debug;
     static BasicPushNotificationBuilder defaultBuilder;
-
-    public static void setDebugMode(boolean enable) {
-        debug = enable;
-    }
 
     // registers this device: the registration id is made here if it was not yet
     public static void init(Context context) {
-        String id = getRegistrationID(context);
-        if (debug) {
-            Log.d(TAG, "init, registration id " + id);
-        }
+        getRegistrationID(context);
     }
 
     public static synchronized String getRegistrationID(Context context) {

@@ -28,11 +28,9 @@ public final class PushServer {
             id = nextId++;
         }
         extras.put(id, extrasJson);
-        BasicPushNotificationBuilder builder = JPushInterface.defaultBuilder != null
-                ? JPushInterface.defaultBuilder : new BasicPushNotificationBuilder(app);
         PendingIntent open = PendingIntent.getBroadcast(app, id, intent(app, JPushInterface.ACTION_NOTIFICATION_OPENED, id),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = builder.build(app, title, alert, open);
+        Notification notification = builder(app).build(app, title, alert, open);
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
         app.sendBroadcast(intent(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, id));
         return id;
@@ -41,8 +39,7 @@ public final class PushServer {
     // the user taps the notification: an auto-cancel one goes away, and the receiver is told
     public static void open(Context context, int notificationId) {
         Context app = context.getApplicationContext();
-        BasicPushNotificationBuilder builder = JPushInterface.defaultBuilder;
-        if (builder == null || (builder.notificationFlags & Notification.FLAG_AUTO_CANCEL) != 0) {
+        if ((builder(app).notificationFlags & Notification.FLAG_AUTO_CANCEL) != 0) {
             ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
         }
         app.sendBroadcast(intent(app, JPushInterface.ACTION_NOTIFICATION_OPENED, notificationId));
@@ -54,6 +51,11 @@ public final class PushServer {
 
     public static Set<String> tags(Context context) {
         return new HashSet<String>(JPushInterface.prefs(context).getStringSet(JPushInterface.KEY_TAGS, new HashSet<String>()));
+    }
+
+    // the builder the app set, else a default one
+    private static BasicPushNotificationBuilder builder(Context app) {
+        return JPushInterface.defaultBuilder != null ? JPushInterface.defaultBuilder : new BasicPushNotificationBuilder(app);
     }
 
     private static Intent intent(Context app, String action, int id) {

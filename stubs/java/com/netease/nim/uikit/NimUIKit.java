@@ -15,13 +15,9 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class NimUIKit {
 
     private static String account;
-    private static final List<OnlineStateChangeListener> onlineStateListeners = new ArrayList<>();
 
     /** Once, from the Application: gives the storage helpers their context. */
     public static void init(Context context) {
@@ -57,19 +53,15 @@ public class NimUIKit {
         ChatActivity.start(context, teamId, SessionTypeEnum.Team);
     }
 
-    /** The IM service reports no one's online state, so it is off. */
+    /** The IM service reports no one's online state, so it is off and its listeners are neither told nor kept. */
     public static boolean enableOnlineState() {
         return false;
     }
 
     public static void addOnlineStateChangeListeners(OnlineStateChangeListener listener) {
-        if (!onlineStateListeners.contains(listener)) {
-            onlineStateListeners.add(listener);
-        }
     }
 
     public static void removeOnlineStateChangeListeners(OnlineStateChangeListener listener) {
-        onlineStateListeners.remove(listener);
     }
 
     private static class LoginCallback implements RequestCallback<LoginInfo> {

@@ -32,7 +32,6 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -63,7 +62,6 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
     private final List<Observer<LoginSyncStatus>> syncObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<List<RecentContact>>> recentObservers = new CopyOnWriteArrayList<>();
-    private final List<Observer<IMMessage>> msgStatusObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<RecentContact>> recentDeletedObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<List<Team>>> teamUpdateObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<Team>> teamRemoveObservers = new CopyOnWriteArrayList<>();
@@ -104,14 +102,6 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         emit(syncObservers, LoginSyncStatus.BEGIN_SYNC);
         emit(syncObservers, LoginSyncStatus.SYNC_COMPLETED);
         return new Call<>(ResponseCode.RES_SUCCESS, info);
-    }
-
-    @Override
-    public synchronized void logout() {
-        if (account != null) {
-            account = null;
-            setStatus(StatusCode.UNLOGIN);
-        }
     }
 
     @Override
@@ -165,12 +155,13 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
 
     @Override
     public synchronized InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
-        return new Call<>(ResponseCode.RES_SUCCESS, read(anchor, direction, limit, asc, true));
+        // QUERY_OLD is the only direction
+        return new Call<>(ResponseCode.RES_SUCCESS, read(anchor, limit, asc, true));
     }
 
     @Override
     public synchronized InvocationFuture<List<IMMessage>> pullMessageHistory(IMMessage anchor, int limit, boolean persist) {
-        List<IMMessage> list = read(anchor, QueryDirectionEnum.QUERY_OLD, limit, false, false);
+        List<IMMessage> list = read(anchor, limit, false, false);
         if (persist) {
             for (IMMessage m : list) {
                 ((NimMessage) m).local = true;
@@ -180,10 +171,10 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
     }
 
     /**
-     * Messages of the anchor's session beside the anchor. An anchor not stored (an empty one) is placed
-     * by its time, and time 0 reads from the newest message.
+     * Messages of the anchor's session older than the anchor, newest first unless asc. An anchor not stored
+     * (an empty one) is placed by its time, and time 0 reads from the newest message.
      */
-    private List<IMMessage> read(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc, boolean localOnly) {
+    private List<IMMessage> read(IMMessage anchor, int limit, boolean asc, boolean localOnly) {
         List<NimMessage> all = history.get(key(anchor.getSessionId(), anchor.getSessionType()));
         List<IMMessage> out = new ArrayList<>();
         if (all == null) {
@@ -191,42 +182,16 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         }
         int at = all.indexOf(byUuid.get(anchor.getUuid()));
         long t = anchor.getTime();
-        boolean old = direction == QueryDirectionEnum.QUERY_OLD;
-        int i = at >= 0 ? (old ? at - 1 : at + 1) : (old ? all.size() - 1 : 0);
-        for (; i >= 0 && i < all.size() && out.size() < limit; i += old ? -1 : 1) {
+        for (int i = (at >= 0 ? at : all.size()) - 1; i >= 0 && out.size() < limit; i--) {
             NimMessage m = all.get(i);
-            boolean beside = at >= 0 || (old ? t == 0 || m.time < t : m.time > t);
-            if (beside && (m.local || !localOnly)) {
+            if ((at >= 0 || t == 0 || m.time < t) && (m.local || !localOnly)) {
                 out.add(m);
             }
         }
-        // gathered newest first for QUERY_OLD, oldest first for QUERY_NEW
-        if (asc == old) {
+        if (asc) {
             Collections.reverse(out);
         }
         return out;
-    }
-
-    @Override
-    public synchronized InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
-        NimMessage m = (NimMessage) message;
-        m.fromAccount = account;
-        m.direct = MsgDirectionEnum.Out;
-        if (account == null) {
-            m.status = MsgStatusEnum.fail;
-            emit(msgStatusObservers, message);
-            return new Call<>(ResponseCode.RES_ETIMEOUT, null);
-        }
-        m.status = MsgStatusEnum.success;
-        if (!byUuid.containsKey(m.uuid)) {
-            m.time = nextTime();
-            Recent r = store(m, false);
-            emit(msgStatusObservers, message);
-            emit(recentObservers, Collections.<RecentContact>singletonList(r.copy()));
-        } else {
-            emit(msgStatusObservers, message);
-        }
-        return new Call<>(ResponseCode.RES_SUCCESS, null);
     }
 
     @Override
@@ -268,7 +233,6 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         Recent r = recents.get(key(recent.getContactId(), recent.getSessionType()));
         if (r != null) {
             r.tag = recent.getTag();
-            r.msgStatus = recent.getMsgStatus();
             r.extension = recent.getExtension() == null ? null : new HashMap<>(recent.getExtension());
         }
     }
@@ -313,9 +277,9 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         observe(recentObservers, observer, register);
     }
 
+    // this client sends no message, so no status changes and none is told
     @Override
     public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
-        observe(msgStatusObservers, observer, register);
     }
 
     @Override
@@ -323,8 +287,8 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         observe(recentDeletedObservers, observer, register);
     }
 
-    /** Keeps the message and makes it its session's recent one; a received one counts unread unless chatted in. */
-    private Recent store(NimMessage m, boolean received) {
+    /** Keeps the message and makes it its session's recent one; it counts unread unless chatted in. */
+    private Recent store(NimMessage m) {
         String key = key(m.sessionId, m.sessionType);
         List<NimMessage> all = history.get(key);
         if (all == null) {
@@ -339,8 +303,7 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
             recents.put(key, r);
         }
         r.last = m;
-        r.msgStatus = m.status;
-        if (received && !(m.sessionId.equals(chattingAccount) && m.sessionType == chattingType)) {
+        if (!(m.sessionId.equals(chattingAccount) && m.sessionType == chattingType)) {
             r.unread++;
         }
         return r;
@@ -375,17 +338,6 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
     public synchronized Team queryTeamBlock(String teamId) {
         TeamInfo t = teams.get(teamId);
         return t == null ? null : t.copy();
-    }
-
-    @Override
-    public synchronized List<Team> queryTeamListBlock() {
-        List<Team> list = new ArrayList<>();
-        for (TeamInfo t : teams.values()) {
-            if (t.myTeam) {
-                list.add(t.copy());
-            }
-        }
-        return list;
     }
 
     @Override
@@ -436,12 +388,7 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
                     Log.w(TAG, "backend-data.json not on the class path: no IM account");
                     return users;
                 }
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    bytes.write(buf, 0, n);
-                }
-                JSONArray list = JSON.parseObject(new String(bytes.toByteArray(), "UTF-8")).getJSONArray("users");
+                JSONArray list = JSON.<JSONObject>parseObject(in, JSONObject.class).getJSONArray("users");
                 for (int i = 0; list != null && i < list.size(); i++) {
                     JSONObject o = list.getJSONObject(i);
                     User u = new User(o.getString("imAccid"), o.getString("imToken"), o.getString("name"));
@@ -468,7 +415,7 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         m.status = MsgStatusEnum.success;
         m.remoteExtension = remoteExtension;
         m.attachJson = custom ? content : null;
-        Recent r = store(m, true);
+        Recent r = store(m);
         emit(receiveObservers, Collections.<IMMessage>singletonList(m));
         emit(recentObservers, Collections.<RecentContact>singletonList(r.copy()));
         return m.uuid;
@@ -537,7 +484,7 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         noDisturbSet = false;
         users = null;
         for (List<?> list : Arrays.asList(statusObservers, clientObservers, syncObservers, receiveObservers, recentObservers,
-                msgStatusObservers, recentDeletedObservers, teamUpdateObservers, teamRemoveObservers)) {
+                recentDeletedObservers, teamUpdateObservers, teamRemoveObservers)) {
             list.clear();
         }
     }
@@ -605,13 +552,12 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         }
     }
 
-    /** A session's record; callers get copies, and updateRecent writes tag, status and extension back. */
+    /** A session's record; callers get copies, and updateRecent writes tag and extension back. */
     static final class Recent implements RecentContact, Cloneable {
         final String contactId;
         final SessionTypeEnum sessionType;
         int unread;
         NimMessage last;
-        MsgStatusEnum msgStatus;
         long tag;
         Map<String, Object> extension;
 
@@ -651,11 +597,6 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         }
 
         @Override
-        public String getFromAccount() {
-            return last.fromAccount;
-        }
-
-        @Override
         public MsgTypeEnum getMsgType() {
             return last.msgType;
         }
@@ -675,14 +616,9 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
             return last.time;
         }
 
-        @Override
-        public MsgStatusEnum getMsgStatus() {
-            return msgStatus;
-        }
-
+        // no row shows a message status, so none is kept
         @Override
         public void setMsgStatus(MsgStatusEnum status) {
-            msgStatus = status;
         }
 
         @Override
@@ -754,11 +690,6 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
             this.account = account;
             this.token = token;
             this.name = name;
-        }
-
-        @Override
-        public String getAccount() {
-            return account;
         }
 
         @Override

@@ -6,7 +6,7 @@ public interface ResponseCode {
     // wrong account or token
     int RES_EUIDPASS = 302;
     int RES_ENONEXIST = 404;
-    // not logged in, nothing could be sent
+    // not logged in
     int RES_ETIMEOUT = 408;
     int RES_EXCEPTION = 1000;
 }

@@ -2,12 +2,7 @@ package com.almenex.huatone.activity;
 
 import com.almenex.entity.HomeCacheVersionResult;
 import com.almenex.okhttp.callback.BaseHttpCallback;
-import com.almenex.util.CommonUtils;
-import com.almenex.util.FileUtils;
 import com.netease.nim.uikit.hzmodel.ConfigUrl;
-import com.netease.nim.uikit.hzmodel.PreferenceUtils;
-
-import java.io.File;
 
 import okhttp3.Call;
 
@@ -22,14 +17,7 @@ class HomeCacheCallback extends BaseHttpCallback {
 
     @Override
     public void onResponse(Object x, int requestCode) {
-        HomeCacheVersionResult result = (HomeCacheVersionResult) x;
-        if (result != null && !CommonUtils.isTextBlank(result.result)) {
-            File indexFile = new File(FileUtils.oldDir + "index.html");
-            // 本地页面不存在或版本不同
-            if (!indexFile.exists() || !result.result.equals(PreferenceUtils.getStringValue(PreferenceUtils.KeyHomeDownloadVersion, ""))) {
-                FileUtils.downloadHomePackage(configUrl.ConfigValue, "newHome.zip", result.result, true);
-            }
-        }
+        HomeCacheVersionCallback.downloadIfChanged((HomeCacheVersionResult) x, configUrl);
     }
 
     @Override

@@ -32,6 +32,10 @@ class HomeCacheVersionCallback extends BaseHttpCallback {
     public void handleCacheVersionResult(HomeCacheVersionResult result, int requestCode) {
         if (activity.handler != null)
             activity.handler.sendEmptyMessage(101);
+        downloadIfChanged(result, configUrl);
+    }
+
+    static void downloadIfChanged(HomeCacheVersionResult result, ConfigUrl configUrl) {
         if (result != null && !CommonUtils.isTextBlank(result.result)) {
             File indexFile = new File(FileUtils.oldDir + "index.html");
             // 本地页面不存在或版本不同

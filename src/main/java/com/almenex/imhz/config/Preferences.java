@@ -1,9 +1,6 @@
 package com.almenex.imhz.config;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.almenex.common.MyApplication;
+import com.netease.nim.uikit.hzmodel.PreferenceUtils;
 
 /**
  * IM account and token of the logged-in user.
@@ -13,18 +10,15 @@ public class Preferences {
     private static final String KEY_USER_TOKEN = "token";
 
     public static void saveUserAccount(String account) {
-        getSharedPreferences().edit().putString(KEY_USER_ACCOUNT, account).commit();
+        PreferenceUtils.setStringValue(KEY_USER_ACCOUNT, account);
     }
 
     public static void saveUserToken(String token) {
-        getSharedPreferences().edit().putString(KEY_USER_TOKEN, token).commit();
+        PreferenceUtils.setStringValue(KEY_USER_TOKEN, token);
     }
 
     public static void clearUser() {
-        getSharedPreferences().edit().remove(KEY_USER_ACCOUNT).remove(KEY_USER_TOKEN).commit();
-    }
-
-    static SharedPreferences getSharedPreferences() {
-        return MyApplication.getInstance().getSharedPreferences("imhz", Context.MODE_PRIVATE);
+        saveUserAccount(null);
+        saveUserToken(null);
     }
 }

@@ -3,6 +3,7 @@ package com.almenex.imhz.config;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.netease.nim.uikit.hzmodel.PreferenceUtils;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 
 /**
@@ -13,14 +14,14 @@ public class UserPreferences {
     private static final String KEY_STATUS_BAR_NOTIFICATION_CONFIG = "status_bar_notification_config";
 
     public static boolean getNotificationToggle() {
-        return Preferences.getSharedPreferences().getBoolean(KEY_NOTIFICATION_TOGGLE, true);
+        return PreferenceUtils.getBooleanValue(KEY_NOTIFICATION_TOGGLE, true);
     }
 
     /**
      * Null until a config has been saved.
      */
     public static StatusBarNotificationConfig getStatusConfig() {
-        String json = Preferences.getSharedPreferences().getString(KEY_STATUS_BAR_NOTIFICATION_CONFIG, null);
+        String json = PreferenceUtils.getStringValue(KEY_STATUS_BAR_NOTIFICATION_CONFIG, null);
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -28,7 +29,6 @@ public class UserPreferences {
     }
 
     public static void setStatusConfig(StatusBarNotificationConfig config) {
-        Preferences.getSharedPreferences().edit()
-                .putString(KEY_STATUS_BAR_NOTIFICATION_CONFIG, JSON.toJSONString(config)).commit();
+        PreferenceUtils.setStringValue(KEY_STATUS_BAR_NOTIFICATION_CONFIG, JSON.toJSONString(config));
     }
 }

@@ -16,20 +16,15 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.almenex.common.AppConfig;
+import com.almenex.huatone.AppHost;
 import com.almenex.huatone.R;
 import com.almenex.huatone.activity.LoginActivity;
 import com.almenex.huatone.activity.MainActivity;
-import com.almenex.imhz.LoginHelper;
-import com.almenex.util.AppUtils;
 import com.netease.nim.uikit.common.ui.drop.DropFake;
-import com.netease.nim.uikit.hzmodel.PreferenceUtils;
-import com.netease.nim.uikit.hzmodel.User;
 import com.netease.nim.uikit.session.ChatActivity;
 import com.netease.nimlib.sdk.ImServer;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
-import stubs.backend.BackendServer;
 
 /** The IM session list in Main (J9-J13), with ImServer as the other users and the IM server. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,37 +50,8 @@ public class SessionListTest {
 
     @Before
     public void logIn() {
-        AppConfig.BASE_URL = BackendServer.start();
-        logInAgain();
-    }
-
-    // the stored user and the IM login, as after the login screen
-    private void logInAgain() {
-        User user = new User();
-        user.user_id = user.EmployeeNo = "10001";
-        user.LoginName = user.ADAccount = user.accid = "zhangsan";
-        user.token = "im-token-zhangsan";
-        PreferenceUtils.setUser1(user);
-        PreferenceUtils.setIsLogin(true);
-        AppUtils.clearHeadObject();
-        AppUtils.updateUserInfo(user);
-        LoginHelper.login(user.accid, user.token, null);
-        idle();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        LoginHelper.logout();
-        ImServer.reset();
-        PreferenceUtils.setIsLogin(false);
-        PreferenceUtils.setUser(null);
-        AppUtils.clearHeadObject();
-        BackendServer.stop();
+        new AppHost();
+        AppHost.logIn();
     }
 
     @Test
@@ -101,7 +65,7 @@ public class SessionListTest {
         assertEquals(Arrays.asList("项目组", "李四"), names(main));
 
         ImServer.deliver("lisi", null, MsgTypeEnum.text, "在吗", null);
-        idle();
+        AppHost.idle();
         assertEquals(Arrays.asList("李四", "项目组"), names(main));
         assertTrue(rowText(main, 0), rowText(main, 0).matches("李四\\|.*\\|在吗\\|2"));
         TextView badge = main.findViewById(R.id.unreadAllTV1);
@@ -119,7 +83,7 @@ public class SessionListTest {
         menu(main, 1, main.getString(R.string.main_msg_list_sticky_on_top));
         assertEquals(Arrays.asList("李四", "wangwu"), names(main));
         ImServer.deliver("wangwu", null, MsgTypeEnum.text, "again", null);
-        idle();
+        AppHost.idle();
         assertEquals(Arrays.asList("李四", "wangwu"), names(main));
 
         menu(main, 1, main.getString(R.string.main_msg_list_delete_chatting));
@@ -143,10 +107,10 @@ public class SessionListTest {
         bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         bubble.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 300, 400, 0));
         ImServer.deliver("wangwu", null, MsgTypeEnum.text, "三", null);
-        idle();
+        AppHost.idle();
         assertEquals(Arrays.asList("李四"), names(main)); // held while dragging
         bubble.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 400, 600, 0));
-        idle();
+        AppHost.idle();
 
         assertEquals(Arrays.asList("wangwu", "李四"), names(main));
         assertEquals(View.GONE, find(row(main, 1), DropFake.class).getVisibility());
@@ -157,30 +121,30 @@ public class SessionListTest {
     public void j12_bannerForOtherClientAndKickGoesToLoginOnce() {
         MainActivity main = startMainOnMessages();
         ImServer.reportOtherClients(4);
-        idle();
+        AppHost.idle();
         View bar = main.findViewById(R.id.multiport_notify_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(main.getString(R.string.multiport_logging) + main.getString(R.string.computer_version),
                 ((TextView) bar.findViewById(R.id.multiport_desc_label)).getText().toString());
 
-        drainStarted();
+        shadowOf(app).clearNextStartedActivities();
         ImServer.kick(1, false);
-        idle();
+        AppHost.idle();
         Intent toLogin = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
         started.get(0).pause().stop().destroy(); // the task cleared
-        started.add(Robolectric.buildActivity(LoginActivity.class, toLogin).setup());
-        idle();
+        Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
+        AppHost.idle();
         TextView notice = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.kickout_notify));
         assertEquals(View.VISIBLE, notice.getVisibility());
 
         // logged in again: the next kick is handled by the new list only
-        logInAgain();
+        AppHost.logIn();
         startMainOnMessages();
-        drainStarted();
+        shadowOf(app).clearNextStartedActivities();
         ImServer.kick(4, true);
-        idle();
+        AppHost.idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -192,16 +156,15 @@ public class SessionListTest {
         MainActivity main = startMainOnMessages();
         assertTrue(rowText(main, 0), rowText(main, 0).matches("李四\\|.*\\|请假申请待审批\\|1"));
 
-        drainStarted();
+        shadowOf(app).clearNextStartedActivities();
         press(main, 0, 0);
         Intent toChat = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
 
-        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, toChat).setup();
-        started.add(chat);
-        idle();
-        View chatRoot = chat.get().getWindow().getDecorView();
-        layout(chatRoot);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toChat).setup().get();
+        AppHost.idle();
+        View chatRoot = chat.getWindow().getDecorView();
+        AppHost.layout(chatRoot);
         assertEquals(View.VISIBLE, find(chatRoot, "请假申请待审批").getVisibility());
         TextView button = find(chatRoot, "去审批");
         assertEquals(R.id.msgItemBtnTV, button.getId());
@@ -211,9 +174,9 @@ public class SessionListTest {
     private MainActivity startMainOnMessages() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
-        idle();
+        AppHost.idle();
         controller.get().findViewById(R.id.act_main_message_rb_id).performClick();
-        idle();
+        AppHost.idle();
         return controller.get();
     }
 
@@ -221,7 +184,7 @@ public class SessionListTest {
     private void menu(MainActivity main, int position, String item) {
         press(main, position, ViewConfiguration.getLongPressTimeout() + 100);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
-        idle();
+        AppHost.idle();
     }
 
     private static void press(MainActivity main, int position, long millis) {
@@ -234,31 +197,15 @@ public class SessionListTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private void drainStarted() {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // older starts are not this step's
-        }
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
-    }
-
     private static View row(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        layout(main.getWindow().getDecorView());
+        AppHost.layout(main.getWindow().getDecorView());
         return list.getChildAt(position);
     }
 
     private static List<String> names(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        layout(main.getWindow().getDecorView());
+        AppHost.layout(main.getWindow().getDecorView());
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(rowText(main, i).split("\\|")[0]);
@@ -286,23 +233,10 @@ public class SessionListTest {
     }
 
     private static TextView find(View view, String text) {
-        return find(view, TextView.class, v -> text.equals(v.getText().toString()));
+        return AppHost.find(view, TextView.class, v -> text.equals(v.getText().toString()));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
-        return find(view, type, v -> true);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(view) && test.test(type.cast(view))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppHost.find(view, type, v -> true);
     }
 }

@@ -9,29 +9,22 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.almenex.common.AppConfig;
 import com.almenex.common.DownloadService;
+import com.almenex.huatone.AppHost;
 import com.almenex.huatone.R;
 import com.almenex.huatone.activity.AboutActivity;
 import com.almenex.huatone.activity.MainActivity;
 import com.almenex.huatone.activity.SplashActivity;
-import com.almenex.imhz.LoginHelper;
-import com.almenex.util.AppUtils;
-import com.netease.nim.uikit.hzmodel.PreferenceUtils;
-import com.netease.nim.uikit.hzmodel.User;
-import com.netease.nimlib.sdk.ImServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +37,10 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.PushServer;
@@ -64,34 +55,8 @@ public class MainShellTest {
 
     @Before
     public void logIn() {
-        AppConfig.BASE_URL = BackendServer.start();
-        User user = new User();
-        user.user_id = user.EmployeeNo = "10001";
-        user.LoginName = user.ADAccount = user.accid = user.JPushAlias = "zhangsan";
-        user.token = "im-token-zhangsan";
-        user.JPushTag = "dev,beijing";
-        PreferenceUtils.setUser1(user);
-        PreferenceUtils.setIsLogin(true);
-        AppUtils.clearHeadObject();
-        AppUtils.updateUserInfo(user);
-        LoginHelper.login(user.accid, user.token, null);
-        idle();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        LoginHelper.logout();
-        ImServer.reset();
-        PreferenceUtils.setStringValue(PreferenceUtils.KeyIgnoreAppVersion, null);
-        PreferenceUtils.setIsLogin(false);
-        PreferenceUtils.setUser(null);
-        AppUtils.clearHeadObject();
-        BackendServer.stop();
+        new AppHost();
+        AppHost.logIn();
     }
 
     @Test
@@ -106,6 +71,7 @@ public class MainShellTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fm_tab_webview_search_id).getVisibility());
         tap(main, R.id.act_main_profile_rb_id);
         assertTab(main, "FMProfile", R.string.tab_profile_title);
+        assertFalse(((RadioButton) main.findViewById(R.id.act_main_contacts_rb_id)).isChecked());
         assertEquals(View.GONE, main.findViewById(R.id.fm_tab_webview_search_id).getVisibility());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -122,21 +88,20 @@ public class MainShellTest {
         BackendServer.setLatestVersion("2.0");
         MainActivity main = startMain();
         View overlay = main.findViewById(R.id.updateDialogRL);
-        waitFor(() -> overlay.getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> overlay.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.ignoreTV).performClick();
         assertEquals(View.GONE, overlay.getVisibility());
         started.remove(0).pause().stop().destroy();
         View overlay2 = startMain().findViewById(R.id.updateDialogRL);
-        waitFor(() -> false, 15); // time for its update check to answer
+        AppHost.waitFor(() -> false, 1500); // time for its update check to answer
         assertEquals(View.GONE, overlay2.getVisibility());
 
-        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
-        started.add(about);
-        about.get().findViewById(R.id.about_check_version).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_check_version).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        WebView page = find(about.get().findViewById(android.R.id.content), WebView.class);
+        AppHost.idle();
+        WebView page = AppHost.find(about.findViewById(android.R.id.content), WebView.class, v -> true);
         assertEquals(AppConfig.BASE_URL + "web/download.html", shadowOf(page).getLastLoadedUrl());
 
         // the system's part: binding the download screen to the service
@@ -147,7 +112,7 @@ public class MainShellTest {
         // the page's link to the file is tapped
         shadowOf(page).getDownloadListener().onDownloadStart(AppConfig.BASE_URL + "app/huatone.apk", "", "",
                 "application/vnd.android.package-archive", 0);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -157,7 +122,7 @@ public class MainShellTest {
     @Test
     public void j7_registrationIdReachesBackendAliasAndTagsSet() {
         startMain();
-        waitFor(() -> BackendServer.getPushRegistrationId("zhangsan") != null);
+        AppHost.waitFor(() -> BackendServer.getPushRegistrationId("zhangsan") != null);
         assertEquals(JPushInterface.getRegistrationID(app), BackendServer.getPushRegistrationId("zhangsan"));
         assertEquals("zhangsan", PushServer.alias(app));
         assertEquals(new HashSet<>(Arrays.asList("dev", "beijing")), PushServer.tags(app));
@@ -168,7 +133,7 @@ public class MainShellTest {
         MainActivity main = startMain();
         tap(main, R.id.act_main_work_rb_id);
         PushServer.notify(app, "华通", "您有新的待办", "{\"VALUE\":\"0\"}");
-        idle();
+        AppHost.idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeBottomRedDot).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeMsgRedDot).getVisibility());
         assertTab(main, "FMWork", R.string.tab_work_title);
@@ -178,17 +143,15 @@ public class MainShellTest {
         int id = PushServer.notify(app, "华通", "团队有新成员", "{\"VALUE\":\"2\"}");
         shadowOf(app).clearNextStartedActivities();
         PushServer.open(app, id);
-        idle();
+        AppHost.idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
         // Splash routes an opened push to Main with its extras (J2)
         MainActivity.startWithExtras(null, new Intent().putExtra("jpushHtValueType", opened.getStringExtra(JPushInterface.EXTRA_EXTRA)));
         Intent toMain = shadowOf(app).getNextStartedActivity();
         assertTrue((toMain.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, toMain).setup();
-        started.add(controller);
-        idle();
-        main = controller.get();
+        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        AppHost.idle();
         assertTab(main, "FMProfile", R.string.tab_profile_title);
         assertTrue(((RadioButton) main.findViewById(R.id.act_main_profile_rb_id)).isChecked());
         assertEquals(View.VISIBLE, main.findViewById(R.id.profleBottomRedDot).getVisibility());
@@ -197,53 +160,17 @@ public class MainShellTest {
     private MainActivity startMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
-        idle();
+        AppHost.idle();
         return controller.get();
     }
 
     private static void tap(MainActivity main, int radioId) {
         main.findViewById(radioId).performClick();
-        idle();
+        AppHost.idle();
     }
 
     private static void assertTab(MainActivity main, String tag, int title) {
         assertTrue(tag, main.getSupportFragmentManager().findFragmentByTag(tag).isVisible());
         assertEquals(main.getString(title), ((TextView) main.findViewById(R.id.fm_tab_webview_title_tv_id)).getText().toString());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, 50);
-    }
-
-    // runs the main looper until the condition holds (answers come from the backend's threads), 0.1 s a round
-    private static void waitFor(BooleanSupplier condition, int rounds) {
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -23,60 +22,34 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.almenex.common.AppConfig;
-import com.almenex.common.MyApplication;
+import com.almenex.huatone.AppHost;
 import com.almenex.huatone.R;
 import com.almenex.huatone.activity.WebViewActivity;
 import com.almenex.imhz.activity.HTContactSelectActivity;
 import com.almenex.util.AppUtils;
-import com.netease.nim.uikit.hzmodel.ConfigUrl;
-import com.netease.nim.uikit.hzmodel.PreferenceUtils;
-import com.netease.nim.uikit.hzmodel.User;
 import com.netease.nim.uikit.session.ChatActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.Headers;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import stubs.backend.BackendServer;
 
 /** J14 web pages, J15 the ETone bridge, J16 HuaXiaoMi; pages come from the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class WebPagesTest {
     private String base;
 
     @Before
-    public void logIn() throws Exception {
-        base = BackendServer.start();
-        AppConfig.BASE_URL = base;
-        // What LoginCallback and the config fetch store
-        User user = JSON.parseObject(get(base + "api/User/Login/?LoginName=zhangsan&Habit=zs123456",
-                AppUtils.addAuthHeaders("api/User/Login/", null))).getObject("result", User.class);
-        PreferenceUtils.setIsLogin(true);
-        PreferenceUtils.setUser(JSON.toJSONString(user));
-        AppUtils.updateUserInfo(user);
-        PreferenceUtils.setConfigUrls(JSON.parseObject(get(base + "api/GlobalConfig/PotalAddress/",
-                AppUtils.addAuthHeaders("api/GlobalConfig/PotalAddress/", null))).getJSONArray("result").toJavaList(ConfigUrl.class));
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
+    public void logIn() {
+        new AppHost();
+        AppHost.logIn();
+        base = AppConfig.BASE_URL;
     }
 
     @Test
@@ -86,7 +59,7 @@ public class WebPagesTest {
         ShadowWebView web = shadowOf(webView(activity));
         assertEquals(page, web.getLastLoadedUrl());
         assertEquals("10001", web.getLastAdditionalHttpHeaders().get("user_id"));
-        assertTrue(get(page, web.getLastAdditionalHttpHeaders()).contains("个人中心"));
+        assertTrue(AppHost.get(page, web.getLastAdditionalHttpHeaders()).contains("个人中心"));
 
         web.getWebViewClient().onPageStarted(webView(activity), page + "?App_IsShowHeader=FALSE&a=1", null);
         assertEquals(page + "?a=1", web.getLastLoadedUrl());
@@ -97,7 +70,7 @@ public class WebPagesTest {
 
         // The member picker shows the error view; a tap reloads
         HTContactSelectActivity picker = Robolectric.buildActivity(HTContactSelectActivity.class,
-                new Intent(app(), HTContactSelectActivity.class).putExtra("url", base + "web/select-member.html")).setup().get();
+                new Intent(AppHost.app(), HTContactSelectActivity.class).putExtra("url", base + "web/select-member.html")).setup().get();
         WebView pickerWeb = webView(picker);
         shadowOf(pickerWeb).getWebViewClient().onReceivedError(pickerWeb, -2, "net::ERR_FAILED", base + "web/select-member.html");
         View error = picker.findViewById(R.id.webviewError);
@@ -115,27 +88,27 @@ public class WebPagesTest {
         Object etone = web.getJavascriptInterface("ETone");
 
         call(etone, "getClientInfo", base + "api/user/GetUserInfo/");
-        idle();
+        AppHost.idle();
         String js = web.getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:getClientInfoSuccess("));
         Map<String, String> headers = JSON.parseObject(js.substring(js.indexOf('(') + 1, js.length() - 1), Map.class);
-        assertEquals("1", JSON.parseObject(get(base + "api/user/GetUserInfo/?ADAccount=lisi", headers)).getString("errorCode"));
+        assertEquals("1", JSON.parseObject(AppHost.get(base + "api/user/GetUserInfo/?ADAccount=lisi", headers)).getString("errorCode"));
 
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) AppHost.app().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         call(etone, "startLocation");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.230416);
         fix.setLongitude(121.473701);
         fix.setAccuracy(5);
-        waitFor(() -> {
+        assertTrue(AppHost.waitFor(() -> {
             // a GPS receiver reports a fix again and again
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(fix);
             return web.getLastLoadedUrl().startsWith("javascript:updateLocationResult(");
-        });
+        }));
         js = web.getLastLoadedUrl();
         JSONObject location = JSON.parseObject(js.substring(js.indexOf('(') + 1, js.length() - 1));
         // AMap answers in its map datum, a few hundred metres off the GPS fix
@@ -143,18 +116,18 @@ public class WebPagesTest {
         assertEquals(121473701, location.getLongValue("Longitude"), 5000);
 
         call(etone, "showConfirmDialog", "提示", "确定提交？", "确定", "取消", "javascript:onSubmit()", "javascript:onCancel()");
-        idle();
+        AppHost.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppHost.idle();
         assertEquals("javascript:onSubmit()", web.getLastLoadedUrl());
 
         call(etone, "setActionButton", "保存", "onSave()");
-        idle();
+        AppHost.idle();
         tap(activity.findViewById(R.id.btnAction_lay));
         assertEquals("javascript:onSave()", web.getLastLoadedUrl());
 
         call(etone, "chatWithContact", "lisi");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(AppHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("lisi", chat.getStringExtra("account"));
@@ -164,7 +137,7 @@ public class WebPagesTest {
     public void j16_huaXiaoMiFinishReturnsFnToOpener() throws Exception {
         WebViewActivity opener = open(base + "web/home.html");
         call(shadowOf(webView(opener)).getJavascriptInterface("ETone"), "openHuaXiaoMi");
-        idle();
+        AppHost.idle();
         Intent started = shadowOf(opener).getNextStartedActivityForResult().intent;
         WebViewActivity huaXiaoMi = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         WebView web = webView(huaXiaoMi);
@@ -185,15 +158,11 @@ public class WebPagesTest {
     }
 
     private WebViewActivity open(String url) {
-        return Robolectric.buildActivity(WebViewActivity.class, AppUtils.createWebViewIntent(app(), url, 1, null, -1)).setup().get();
+        return Robolectric.buildActivity(WebViewActivity.class, AppUtils.createWebViewIntent(AppHost.app(), url, 1, null, -1)).setup().get();
     }
 
     private static WebView webView(Activity activity) {
         return activity.findViewById(R.id.webview);
-    }
-
-    private static MyApplication app() {
-        return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
     /** As the WebView does: only @JavascriptInterface methods are visible to the page. */
@@ -210,22 +179,5 @@ public class WebPagesTest {
 
     private static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String get(String url, Map<String, String> headers) throws Exception {
-        Request request = new Request.Builder().url(url).headers(Headers.of(headers)).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
     }
 }

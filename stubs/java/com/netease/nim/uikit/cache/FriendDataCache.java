@@ -1,7 +1,6 @@
-// Stand-in for NetEase IM UI kit's FriendDataCache: friend-change observers; the IM service has no friend list, so none is told.
+// Stand-in for NetEase IM UI kit's FriendDataCache: friend-change observers; the IM service has no friend list, so none is told or kept.
 package com.netease.nim.uikit.cache;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FriendDataCache {
@@ -18,8 +17,6 @@ public class FriendDataCache {
 
     private static FriendDataCache instance;
 
-    private final List<FriendDataChangedObserver> observers = new ArrayList<>();
-
     public static synchronized FriendDataCache getInstance() {
         if (instance == null) {
             instance = new FriendDataCache();
@@ -28,12 +25,5 @@ public class FriendDataCache {
     }
 
     public void registerFriendDataChangedObserver(FriendDataChangedObserver observer, boolean register) {
-        if (register) {
-            if (observer != null && !observers.contains(observer)) {
-                observers.add(observer);
-            }
-        } else {
-            observers.remove(observer);
-        }
     }
 }

@@ -30,8 +30,6 @@ public class TeamDataCache {
     private final Observer<List<Team>> updateObserver = new TeamUpdateObserver(this);
     private final Observer<Team> removeObserver = new TeamRemoveObserver(this);
     private final List<TeamDataChangedObserver> teamObservers = new ArrayList<>();
-    // the IM service reports no member changes, so these are kept but never told
-    private final List<TeamMemberDataChangedObserver> memberObservers = new ArrayList<>();
 
     public static synchronized TeamDataCache getInstance() {
         if (instance == null) {
@@ -59,14 +57,11 @@ public class TeamDataCache {
         teamObservers.remove(observer);
     }
 
+    // the IM service reports no member changes, so these observers are neither told nor kept
     public void registerTeamMemberDataChangedObserver(TeamMemberDataChangedObserver observer) {
-        if (observer != null && !memberObservers.contains(observer)) {
-            memberObservers.add(observer);
-        }
     }
 
     public void unregisterTeamMemberDataChangedObserver(TeamMemberDataChangedObserver observer) {
-        memberObservers.remove(observer);
     }
 
     void onUpdateTeams(List<Team> updated) {

@@ -54,32 +54,24 @@ public class MPermission {
     /**
      * Logs the permissions that are denied (denied true) or granted (denied false) now.
      */
-    public static List<String> printMPermissionResult(boolean denied, Activity activity, String[] permissions) {
-        List<String> result = new ArrayList<>();
+    public static void printMPermissionResult(boolean denied, Activity activity, String[] permissions) {
         List<String> deniedList = getDeniedPermissions(activity, permissions);
         for (String permission : permissions) {
             if (deniedList.contains(permission) == denied) {
-                result.add(permission);
                 Log.i(TAG, (denied ? "denied: " : "granted: ") + permission);
             }
         }
-        return result;
     }
 
     /**
-     * Hands back the system's answer: logs each permission's outcome and returns the denied ones.
+     * Hands back the system's answer: logs each permission's outcome.
      */
-    public static List<String> onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
-                                                          int[] grantResults) {
-        List<String> denied = new ArrayList<>();
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
+                                                  int[] grantResults) {
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            if (!granted) {
-                denied.add(permissions[i]);
-            }
             Log.i(TAG, "request " + requestCode + (granted ? " granted: " : " denied: ") + permissions[i]);
         }
-        return denied;
     }
 
     private static List<String> getDeniedPermissions(Activity activity, String[] permissions) {

@@ -12,8 +12,6 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 public class UserInfoHelper {
 
-    private static final UserInfoObservable observable = new UserInfoObservable();
-
     /** The user's name for a P2P session, the team's name for a team; the id when there is none. */
     public static String getUserTitleName(String id, SessionTypeEnum sessionType) {
         if (sessionType == SessionTypeEnum.Team) {
@@ -28,11 +26,10 @@ public class UserInfoHelper {
         return user != null && !TextUtils.isEmpty(user.getName()) ? user.getName() : account;
     }
 
+    // the IM service reports no user info changes, so these observers are neither told nor kept
     public static void registerObserver(UserInfoObservable.UserInfoObserver observer) {
-        observable.registerObserver(observer);
     }
 
     public static void unregisterObserver(UserInfoObservable.UserInfoObserver observer) {
-        observable.unregisterObserver(observer);
     }
 }

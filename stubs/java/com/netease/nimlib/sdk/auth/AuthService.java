@@ -7,8 +7,6 @@ public interface AuthService {
     // refused with ResponseCode.RES_EUIDPASS unless the pair is in backend-data.json
     AbortableFuture<LoginInfo> login(LoginInfo info);
 
-    void logout();
-
     // client type of the one that kicked this client out, 0 if none
     int getKickedClientType();
 }

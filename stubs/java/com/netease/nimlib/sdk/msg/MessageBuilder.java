@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's MessageBuilder: makes messages to send, and empty anchors for queries.
+// Stand-in for the IM SDK's MessageBuilder: makes empty anchors for queries.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.NimMessage;
@@ -6,15 +6,9 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import java.util.UUID;
-
 public class MessageBuilder {
 
     public static IMMessage createEmptyMessage(String sessionId, SessionTypeEnum sessionType, long time) {
         return new NimMessage("", sessionId, sessionType, MsgTypeEnum.text, null, time);
-    }
-
-    public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
-        return new NimMessage(UUID.randomUUID().toString(), sessionId, sessionType, MsgTypeEnum.text, text, System.currentTimeMillis());
     }
 }

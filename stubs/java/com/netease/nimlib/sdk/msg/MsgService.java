@@ -11,8 +11,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import java.util.List;
 
 public interface MsgService {
-    // chatting account values: every session (no notification) or none
-    String MSG_CHATTING_ACCOUNT_ALL = "all";
+    // chatting account value: no session
     String MSG_CHATTING_ACCOUNT_NONE = "";
 
     InvocationFuture<List<RecentContact>> queryRecentContacts();
@@ -24,8 +23,6 @@ public interface MsgService {
 
     // from the server's history, newest first; persist keeps them in the local history again
     InvocationFuture<List<IMMessage>> pullMessageHistory(IMMessage anchor, int limit, boolean persist);
-
-    InvocationFuture<Void> sendMessage(IMMessage message, boolean resend);
 
     void registerCustomAttachmentParser(MsgAttachmentParser parser);
 

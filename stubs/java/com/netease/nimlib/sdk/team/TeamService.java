@@ -6,13 +6,10 @@ import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 
 import java.io.Serializable;
-import java.util.List;
 
 public interface TeamService {
     InvocationFuture<Void> updateTeam(String teamId, TeamFieldEnum field, Serializable value);
 
     // null if unknown
     Team queryTeamBlock(String teamId);
-
-    List<Team> queryTeamListBlock();
 }

@@ -19,7 +19,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 public abstract class MsgViewHolderBase {
 
-    protected final BaseMultiItemFetchLoadAdapter adapter;
     protected Context context;
     protected View view;
     protected IMMessage message;
@@ -29,7 +28,6 @@ public abstract class MsgViewHolderBase {
     FrameLayout contentContainer;
 
     public MsgViewHolderBase(BaseMultiItemFetchLoadAdapter adapter) {
-        this.adapter = adapter;
     }
 
     protected abstract int getContentResId();

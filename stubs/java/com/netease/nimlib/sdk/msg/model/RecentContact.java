@@ -18,8 +18,6 @@ public interface RecentContact {
     String getRecentMessageId();
 
     // fields of the recent message
-    String getFromAccount();
-
     MsgTypeEnum getMsgType();
 
     String getContent();
@@ -27,8 +25,6 @@ public interface RecentContact {
     MsgAttachment getAttachment();
 
     long getTime();
-
-    MsgStatusEnum getMsgStatus();
 
     void setMsgStatus(MsgStatusEnum status);
 

@@ -29,10 +29,6 @@ public class DropCover extends View {
     private boolean dragging, far;
     private float explosion = -1; // 0..1 while exploding
 
-    public DropCover(Context context) {
-        this(context, null);
-    }
-
     public DropCover(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.RED);

@@ -1,7 +1,6 @@
 // Stand-in for NetEase IM UI kit's BaseMultiItemFetchLoadAdapter: a RecyclerView adapter over a list of items of several view types.
 package com.netease.nim.uikit.common.ui.recyclerview.adapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
@@ -9,16 +8,10 @@ import java.util.List;
 public abstract class BaseMultiItemFetchLoadAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements IRecyclerView {
 
-    protected final RecyclerView recyclerView;
     protected final List<T> data;
 
     public BaseMultiItemFetchLoadAdapter(RecyclerView recyclerView, List<T> data) {
-        this.recyclerView = recyclerView;
         this.data = data;
-    }
-
-    public Context getContext() {
-        return recyclerView.getContext();
     }
 
     public T getItem(int position) {
