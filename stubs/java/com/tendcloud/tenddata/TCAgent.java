@@ -1,41 +1,26 @@
-// Stand-in for TalkingData's TCAgent: page times, events and errors written to the log; the device id made once and kept.
+// Stand-in for TalkingData's TCAgent: page starts and ends, events, global values and errors written to the log; nothing kept.
 package com.tendcloud.tenddata;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.SystemClock;
+import android.provider.Settings;
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class TCAgent {
     private static final String TAG = "TCAgent";
-    private static final Map<String, Long> pageStarts = new HashMap<String, Long>();
-    private static final Map<String, Object> globalKV = new HashMap<String, Object>();
-    private static boolean reportUncaught;
-    private static boolean handlerInstalled;
 
-    public static synchronized void onPageStart(Context context, String pageName) {
-        pageStarts.put(pageName, SystemClock.elapsedRealtime());
+    public static void onPageStart(Context context, String pageName) {
+        Log.i(TAG, "page start " + pageName);
     }
 
-    public static synchronized void onPageEnd(Context context, String pageName) {
-        Long start = pageStarts.remove(pageName);
-        if (start != null) {
-            Log.i(TAG, "page " + pageName + " " + (SystemClock.elapsedRealtime() - start) + "ms " + globalKV);
-        }
+    public static void onPageEnd(Context context, String pageName) {
+        Log.i(TAG, "page end " + pageName);
     }
 
-    public static synchronized String getDeviceId(Context context) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("tcagent", Context.MODE_PRIVATE);
-        String id = prefs.getString("deviceId", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString("deviceId", id).apply();
-        }
-        return id;
+    // the system's id of this device
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static void onEvent(Context context, String eventId) {
@@ -46,39 +31,23 @@ public class TCAgent {
         onEvent(context, eventId, label, null);
     }
 
-    public static synchronized void onEvent(Context context, String eventId, String label, Map params) {
-        Log.i(TAG, "event " + eventId + " " + label + " " + params + " " + globalKV);
+    public static void onEvent(Context context, String eventId, String label, Map params) {
+        Log.i(TAG, "event " + eventId + " " + label + " " + params);
     }
 
-    public static synchronized void setGlobalKV(String key, Object value) {
-        globalKV.put(key, value);
+    public static void setGlobalKV(String key, Object value) {
+        Log.i(TAG, "global " + key + "=" + value);
     }
 
-    public static synchronized void removeGlobalKV(String key) {
-        globalKV.remove(key);
+    public static void removeGlobalKV(String key) {
+        Log.i(TAG, "global " + key + " removed");
     }
 
-    // when on, uncaught exceptions are logged before the handler that was there gets them
-    public static synchronized void setReportUncaughtExceptions(boolean enabled) {
-        reportUncaught = enabled;
-        if (enabled && !handlerInstalled) {
-            handlerInstalled = true;
-            final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-                @Override
-                public void uncaughtException(Thread thread, Throwable throwable) {
-                    if (reportUncaught) {
-                        Log.e(TAG, "uncaught in " + thread.getName(), throwable);
-                    }
-                    if (previous != null) {
-                        previous.uncaughtException(thread, throwable);
-                    }
-                }
-            });
-        }
+    public static void setReportUncaughtExceptions(boolean enabled) {
+        Log.i(TAG, "report uncaught exceptions " + enabled);
     }
 
     public static void onError(Context context, Throwable throwable) {
-        Log.e(TAG, "error " + globalKV, throwable);
+        Log.e(TAG, "error", throwable);
     }
 }

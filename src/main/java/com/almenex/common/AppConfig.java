@@ -8,4 +8,7 @@ public class AppConfig {
      * Not final, so any code can reassign it at runtime.
      */
     public static String BASE_URL = "https://api.example:10803/"; //正式地址
+
+    // the page the forced update opens
+    public static String DOWNLOAD_URL = "http://www.app.example";
 }

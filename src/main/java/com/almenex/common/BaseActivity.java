@@ -153,7 +153,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             CustomDialog.showWithoutCancel(this, "提示", TextUtils.isEmpty(message)?"有新的版本更新":message,  new CustomDialog.DialogInterfaceClickListener() {
                 @Override
                 public void confirm() {
-                    WebViewFragment fragement=WebViewFragment.GetInstance("http://www.app.example", "华通");
+                    WebViewFragment fragement=WebViewFragment.GetInstance(AppConfig.DOWNLOAD_URL, "华通");
                     // Replaces the whole content area. commitAllowingStateLoss avoids an exception
                     // if state was already saved.
                     getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragement).commitAllowingStateLoss();

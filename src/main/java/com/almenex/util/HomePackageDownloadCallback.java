@@ -37,13 +37,7 @@ class HomePackageDownloadCallback implements Callback {
                 Log.w(TAG, "离线包下载失败: " + response.code());
                 return;
             }
-            // 先写临时文件，完整下载后再替换，免得下次启动解压到半个包
-            File part = new File(target.getPath() + ".part");
-            FileUtils.writeStream(body.byteStream(), part);
-            if (!part.renameTo(target)) {
-                Log.w(TAG, "离线包保存失败: " + target);
-                return;
-            }
+            FileUtils.writeStream(body.byteStream(), target);
         }
         PreferenceUtils.setStringValue(PreferenceUtils.KeyHomeDownloadVersion, version);
         if (unzipOnNextStart) {

@@ -1,8 +1,9 @@
 package com.almenex.widget;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
-class NestCheckedStateTracker implements CompoundButton.OnCheckedChangeListener {
+class NestCheckedStateTracker implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     final NestRadioGroup group;
 
     NestCheckedStateTracker(NestRadioGroup group) {
@@ -14,5 +15,10 @@ class NestCheckedStateTracker implements CompoundButton.OnCheckedChangeListener 
         if (isChecked) {
             group.onButtonChecked(button);
         }
+    }
+
+    @Override
+    public void onClick(View button) {
+        group.onButtonClicked(button);
     }
 }

@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 /**
- * 可以把 RadioButton 放在子布局里的 RadioGroup：选中一个时取消其他的，并通知监听器
+ * 可以把 RadioButton 放在子布局里的 RadioGroup：选中一个时取消其他的，并通知监听器；
+ * 点击已选中的按钮也通知监听器（重新选中）
  */
 public class NestRadioGroup extends LinearLayout {
 
@@ -18,9 +19,17 @@ public class NestRadioGroup extends LinearLayout {
     }
 
     private int checkedId = View.NO_ID;
+    // the id checked by the tap now being handled; cleared once the looper runs on
+    private int justCheckedId = View.NO_ID;
+    private final Runnable clearJustChecked = new Runnable() {
+        @Override
+        public void run() {
+            justCheckedId = View.NO_ID;
+        }
+    };
     private boolean protectFromCheckedChange;
     private OnCheckedChangeListener onCheckedChangeListener;
-    private final CompoundButton.OnCheckedChangeListener checkedStateTracker = new NestCheckedStateTracker(this);
+    private final NestCheckedStateTracker checkedStateTracker = new NestCheckedStateTracker(this);
 
     public NestRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +51,7 @@ public class NestRadioGroup extends LinearLayout {
                 checkedId = view.getId();
             }
             ((RadioButton) view).setOnCheckedChangeListener(checkedStateTracker);
+            view.setOnClickListener(checkedStateTracker);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -64,8 +74,18 @@ public class NestRadioGroup extends LinearLayout {
             }
         }
         checkedId = id;
+        justCheckedId = id;
+        post(clearJustChecked);
         if (onCheckedChangeListener != null) {
             onCheckedChangeListener.onCheckedChanged(this, id);
         }
+    }
+
+    // A click comes after the check change it caused; one that changed nothing re-selects the checked button.
+    void onButtonClicked(View button) {
+        if (justCheckedId != button.getId() && onCheckedChangeListener != null) {
+            onCheckedChangeListener.onCheckedChanged(this, button.getId());
+        }
+        justCheckedId = View.NO_ID;
     }
 }

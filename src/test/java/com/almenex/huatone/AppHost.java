@@ -3,6 +3,8 @@ package com.almenex.huatone;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -59,6 +61,7 @@ public final class AppHost {
     /** A fresh backend for the app, which FreshApplication started as a new process. */
     public AppHost() {
         AppConfig.BASE_URL = BackendServer.start();
+        AppConfig.DOWNLOAD_URL = AppConfig.BASE_URL + "web/download.html";
     }
 
     public static Application app() {
@@ -97,6 +100,12 @@ public final class AppHost {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The content intent of the IM notification now posted. */
+    public static Intent imNotification() {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(manager).getNotification("nim", 0).contentIntent).getSavedIntent();
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */

@@ -1,8 +1,10 @@
 package com.almenex.huatone;
 
 import com.almenex.common.MyApplication;
+import com.almenex.huatone.activity.MainActivity;
 import com.almenex.huatone.activity.SplashActivity;
 import com.almenex.imhz.LoginHelper;
+import com.almenex.imhz.reminder.ReminderManager;
 import com.almenex.util.AppUtils;
 import com.almenex.util.FileUtils;
 import com.bumptech.glide.Glide;
@@ -27,6 +29,9 @@ public class FreshApplication extends MyApplication {
         ReflectionHelpers.setStaticField(PreferenceUtils.class, "editor", null);
         PreferenceUtils.configUrls = null;
         ReflectionHelpers.setStaticField(SplashActivity.class, "isFirstLaunch", true);
+        MainActivity.isForeground = false;
+        ReflectionHelpers.setStaticField(MainActivity.class, "currentTabType", 1);
+        ReflectionHelpers.setStaticField(ReminderManager.class, "instance", null);
         // Glide and its disk cache keep the folders of the first app they saw
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);

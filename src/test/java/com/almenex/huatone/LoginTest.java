@@ -105,6 +105,12 @@ public class LoginTest {
         assertEquals("", ((EditText) login.findViewById(R.id.txtAccount)).getText().toString());
         assertEquals(View.INVISIBLE, clear.getVisibility());
 
+        // one tap on the eye shows the password
+        EditText password = login.findViewById(R.id.txtPassword);
+        password.setText("zs123456");
+        login.findViewById(R.id.password_visible_btn).performClick();
+        assertTrue(AppHost.text(password).contains("zs123456"));
+
         login.findViewById(R.id.btnForgetPassword).performClick();
         host.run(100);
         AppHost.click(AppHost.dialog().getWindow().getDecorView(), "忘记账号");

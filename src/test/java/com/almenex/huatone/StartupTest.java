@@ -1,29 +1,27 @@
 package com.almenex.huatone;
 
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
 
-import com.almenex.common.BaseActivity;
-import com.almenex.common.WebViewFragment;
+import com.almenex.common.AppConfig;
+import com.almenex.huatone.activity.AboutActivity;
 import com.almenex.huatone.activity.LoginActivity;
 import com.almenex.huatone.activity.MainActivity;
 import com.almenex.huatone.activity.SplashActivity;
 import com.almenex.util.FileUtils;
 import com.netease.nim.uikit.hzmodel.PreferenceUtils;
 import com.netease.nimlib.sdk.ImServer;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.stream.Stream;
 
 import stubs.backend.BackendServer;
 
@@ -31,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -72,66 +71,65 @@ public class StartupTest {
         assertTrue(host.runUntil(() -> host.current() instanceof LoginActivity));
     }
 
-    // J2
+    // J2, on a first start
     @Test
     public void notificationAndP2pIntentsReachMainWithTheirExtras() {
-        AppHost.storedLogin();
-        // the home package a previous run unpacked
-        FileUtils.copyAssetZip(AppHost.app(), "HToneHome.zip");
-        FileUtils.unzip(FileUtils.defaultDir + "HToneHome.zip", FileUtils.oldDir);
-        PreferenceUtils.setStringValue(PreferenceUtils.KeyHomeCacheDefVersion, "26");
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity));
-
-        String uuid = ImServer.deliver("lisi", null, MsgTypeEnum.text, "你好", null);
-        IMMessage message = NIMClient.getService(MsgService.class).queryMessageListByUuidBlock(Collections.singletonList(uuid)).get(0);
-        Intent main = tap(new Intent().putExtra(NOTIFY_CONTENT, new ArrayList<>(Collections.singletonList(message))));
-        assertEquals(uuid, ((IMMessage) main.getSerializableExtra(NOTIFY_CONTENT)).getUuid());
-
-        // an empty list opens Main plainly
-        assertNull(tap(new Intent().putExtra(NOTIFY_CONTENT, new ArrayList<IMMessage>())).getSerializableExtra(NOTIFY_CONTENT));
+        AppHost.logIn();
+        // an IM notification for two sessions: Main, no chat
+        ImServer.deliver("lisi", null, MsgTypeEnum.text, "你好", null);
+        ImServer.deliver("wangwu", null, MsgTypeEnum.text, "开会", null);
+        assertNull(tap(AppHost.imNotification()).getSerializableExtra(NOTIFY_CONTENT));
 
         // P2P: Main once, with the intent forwarded
-        Intent p2p = tap(new Intent().putExtra("EXTRA_JUMP_P2P", true).putExtra("data", new Intent().putExtra("account", "lisi")));
+        Intent p2p = tap(new Intent(AppHost.app(), SplashActivity.class).putExtra("EXTRA_JUMP_P2P", true)
+                .putExtra("data", new Intent().putExtra("account", "lisi")));
         assertEquals("lisi", ((Intent) p2p.getParcelableExtra("data")).getStringExtra("account"));
     }
 
-    // Opens Splash with these extras as a notification tap does; returns the one Main it starts.
-    private Intent tap(Intent extras) {
+    // Opens Splash as a notification tap does; returns the one Main it starts.
+    private Intent tap(Intent intent) {
         int before = host.started.size();
-        host.start(extras.setClass(AppHost.app(), SplashActivity.class));
+        host.start(intent);
+        assertTrue(host.runUntil(() -> mains(before).count() > 0));
         host.run(500);
-        Intent main = null;
-        for (Intent i : host.started.subList(before + 1, host.started.size())) {
-            if (MainActivity.class.getName().equals(i.getComponent().getClassName())) {
-                assertNull("Main started twice", main);
-                main = i;
-            }
-        }
-        assertTrue(main != null);
-        return main;
+        assertEquals(1, mains(before).count());
+        return mains(before).findFirst().get();
+    }
+
+    private Stream<Intent> mains(int from) {
+        return host.started.subList(from, host.started.size()).stream()
+                .filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()));
     }
 
     // J22
     @Test
-    public void forcedUpdateDialogAndForcedLogout() {
+    public void forcedUpdateOpensTheDownloadPageForcedLogoutLeadsToLogin() {
         BackendServer.forceNextError("api/GlobalConfig/PotalAddress/", "1002", "请升级到最新版本");
         host.launch();
         assertTrue(host.runUntil(() -> AppHost.dialog() != null));
         assertTrue(host.screen().contains("请升级到最新版本"));
         AppHost.click(AppHost.dialog().getWindow().getDecorView(), "确定");
         host.run(100);
-        assertTrue(((AppCompatActivity) host.current()).getSupportFragmentManager()
-                .findFragmentById(android.R.id.content) instanceof WebViewFragment);
+        WebView page = AppHost.find(host.current().findViewById(android.R.id.content), WebView.class, v -> true);
+        assertEquals(AppConfig.DOWNLOAD_URL, shadowOf(page).getLastLoadedUrl());
 
         BackendServer.forceNextError("api/GlobalConfig/PotalAddress/", "1001", "登录已失效");
         host.launch();
         assertTrue(host.runUntil(() -> host.current() instanceof LoginActivity));
 
+        // About's check: the forced update's dialog alone
         AppHost.storedLogin();
-        ((BaseActivity) host.current()).alertLoginOut(null);
+        View check = host.start(new Intent(AppHost.app(), AboutActivity.class)).findViewById(R.id.about_check_version);
+        BackendServer.forceNextError("api/User/InspectUpdate/", "1002", "请升级到最新版本");
+        int toasts = ShadowToast.shownToastCount();
+        check.performClick();
+        assertTrue(host.runUntil(() -> AppHost.dialog() != null && host.screen().contains("请升级到最新版本")));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        BackendServer.forceNextError("api/User/InspectUpdate/", "1001", "登录已失效");
+        check.performClick();
+        assertTrue(host.runUntil(() -> AppHost.dialog() != null && host.screen().contains("登录已失效")));
         assertFalse(PreferenceUtils.isLogin());
-        assertTrue(host.screen().contains("您的账号在其他地方登录，您被踢下线了"));
         int before = host.started.size();
         AppHost.click(AppHost.dialog().getWindow().getDecorView(), "确定");
         assertTrue(host.runUntil(() -> host.started.size() > before && host.current() instanceof LoginActivity));

@@ -15,8 +15,11 @@ public class BasicPushNotificationBuilder {
     public int statusBarDrawable;
     public int notificationFlags = Notification.FLAG_AUTO_CANCEL;
     public int notificationDefaults = Notification.DEFAULT_ALL;
+    // the application's, where setDefaultPushNotificationBuilder keeps it
+    final Context context;
 
     public BasicPushNotificationBuilder(Context context) {
+        this.context = context.getApplicationContext();
         statusBarDrawable = context.getApplicationInfo().icon;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for JPush's JPushInterface: a registration id made once and kept, alias and tags kept, push notifications posted and cleared here.
+// Stand-in for JPush's JPushInterface: a registration id made once and kept, alias, tags and the default notification builder kept, push notifications posted and cleared here.
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
@@ -25,8 +25,9 @@ public class JPushInterface {
     static final String KEY_ALIAS = "alias";
     static final String KEY_TAGS = "tags";
     private static final String KEY_REGISTRATION_ID = "registrationId";
-
-    static BasicPushNotificationBuilder defaultBuilder;
+    private static final String KEY_BUILDER_ICON = "builderStatusBarDrawable";
+    private static final String KEY_BUILDER_FLAGS = "builderNotificationFlags";
+    private static final String KEY_BUILDER_DEFAULTS = "builderNotificationDefaults";
 
     // registers this device: the registration id is made here if it was not yet
     public static void init(Context context) {
@@ -53,8 +54,23 @@ public class JPushInterface {
         answer(callback, null, tags);
     }
 
+    // kept across starts: the notifications posted from now on use its icon, defaults and flags
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
-        defaultBuilder = builder;
+        prefs(builder.context).edit()
+                .putInt(KEY_BUILDER_ICON, builder.statusBarDrawable)
+                .putInt(KEY_BUILDER_FLAGS, builder.notificationFlags)
+                .putInt(KEY_BUILDER_DEFAULTS, builder.notificationDefaults)
+                .apply();
+    }
+
+    // the builder last set, else a default one
+    static BasicPushNotificationBuilder defaultBuilder(Context context) {
+        BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(context);
+        SharedPreferences prefs = prefs(context);
+        builder.statusBarDrawable = prefs.getInt(KEY_BUILDER_ICON, builder.statusBarDrawable);
+        builder.notificationFlags = prefs.getInt(KEY_BUILDER_FLAGS, builder.notificationFlags);
+        builder.notificationDefaults = prefs.getInt(KEY_BUILDER_DEFAULTS, builder.notificationDefaults);
+        return builder;
     }
 
     public static void clearNotificationById(Context context, int notificationId) {

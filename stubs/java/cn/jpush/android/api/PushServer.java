@@ -30,7 +30,7 @@ public final class PushServer {
         extras.put(id, extrasJson);
         PendingIntent open = PendingIntent.getBroadcast(app, id, intent(app, JPushInterface.ACTION_NOTIFICATION_OPENED, id),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = builder(app).build(app, title, alert, open);
+        Notification notification = JPushInterface.defaultBuilder(app).build(app, title, alert, open);
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
         app.sendBroadcast(intent(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, id));
         return id;
@@ -39,7 +39,7 @@ public final class PushServer {
     // the user taps the notification: an auto-cancel one goes away, and the receiver is told
     public static void open(Context context, int notificationId) {
         Context app = context.getApplicationContext();
-        if ((builder(app).notificationFlags & Notification.FLAG_AUTO_CANCEL) != 0) {
+        if ((JPushInterface.defaultBuilder(app).notificationFlags & Notification.FLAG_AUTO_CANCEL) != 0) {
             ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
         }
         app.sendBroadcast(intent(app, JPushInterface.ACTION_NOTIFICATION_OPENED, notificationId));
@@ -51,11 +51,6 @@ public final class PushServer {
 
     public static Set<String> tags(Context context) {
         return new HashSet<String>(JPushInterface.prefs(context).getStringSet(JPushInterface.KEY_TAGS, new HashSet<String>()));
-    }
-
-    // the builder the app set, else a default one
-    private static BasicPushNotificationBuilder builder(Context app) {
-        return JPushInterface.defaultBuilder != null ? JPushInterface.defaultBuilder : new BasicPushNotificationBuilder(app);
     }
 
     private static Intent intent(Context app, String action, int id) {

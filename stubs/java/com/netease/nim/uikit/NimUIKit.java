@@ -19,9 +19,10 @@ public class NimUIKit {
 
     private static String account;
 
-    /** Once, from the Application: gives the storage helpers their context. */
+    /** Once, from the Application: gives the storage helpers and the IM service their context. */
     public static void init(Context context) {
         StorageUtil.init(context);
+        NIMClient.init(context);
     }
 
     public static String getAccount() {

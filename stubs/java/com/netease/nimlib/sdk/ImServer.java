@@ -16,7 +16,8 @@ public final class ImServer {
 
     /**
      * A message from user from: to this account (teamId null) or in team teamId. content is the text, or
-     * for MsgTypeEnum.custom the attachment JSON handed to the registered parser. Returns its uuid.
+     * for MsgTypeEnum.custom the attachment JSON handed to the registered parser. Returns its uuid. With
+     * notifications on (NIMClient.toggleNotification), a session not chatted in also gets the status-bar notification.
      */
     public static String deliver(String from, String teamId, MsgTypeEnum type, String content, Map<String, Object> remoteExtension) {
         return NimCore.INSTANCE.deliver(from, teamId, type, content, remoteExtension);
@@ -42,9 +43,17 @@ public final class ImServer {
         NimCore.INSTANCE.reportOtherClients(clientTypes);
     }
 
-    /** The network drops (NET_BROKEN) or comes back (and the client logs in again). */
+    /**
+     * The network drops (NET_BROKEN) or comes back: the client logs in again, or gets PWD_ERROR (and is logged
+     * out) when the token it logged in with is no longer its account's.
+     */
     public static void setNetwork(boolean up) {
         NimCore.INSTANCE.setNetwork(up);
+    }
+
+    /** The IM side's token for account (one of backend-data.json's) is now token; logins with another are refused. */
+    public static void setToken(String account, String token) {
+        NimCore.INSTANCE.setToken(account, token);
     }
 
     /** The account logged in to IM, null if none. */

@@ -1,5 +1,7 @@
-// Stand-in for the IM SDK's NIMClient: hands out the services of the in-memory IM service (NimCore).
+// Stand-in for the IM SDK's NIMClient: hands out the services of the in-memory IM service (NimCore) and sets its status-bar notifications.
 package com.netease.nimlib.sdk;
+
+import android.content.Context;
 
 public class NIMClient {
 
@@ -8,10 +10,18 @@ public class NIMClient {
         return service.cast(NimCore.INSTANCE);
     }
 
-    // This stand-in posts no status-bar notifications, so the toggle and the config change nothing.
-    public static void toggleNotification(boolean on) {
+    /** From NimUIKit.init: the context the IM service posts its notifications with. */
+    public static void init(Context context) {
+        NimCore.INSTANCE.setContext(context.getApplicationContext());
     }
 
+    /** Off until turned on: when on, messages arriving for a session not chatted in post a status-bar notification. */
+    public static void toggleNotification(boolean on) {
+        NimCore.INSTANCE.toggleNotification(on);
+    }
+
+    /** Its no-disturb hours (downTimeToggle, downTimeBegin to downTimeEnd) hold notifications back. */
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
+        NimCore.INSTANCE.updateStatusBarNotificationConfig(config);
     }
 }

@@ -1,8 +1,16 @@
 // Stand-in for the IM SDK's service side: one in-memory IM service in this process behind every service interface.
 package com.netease.nimlib.sdk;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -37,6 +45,7 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -54,6 +63,12 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
 
     static final NimCore INSTANCE = new NimCore();
     private static final String TAG = "NimCore";
+    // chatting account value: the session list, every session read
+    private static final String CHATTING_ALL = "all";
+    // the status-bar notification: channel id and tag, and its id
+    static final String NOTIFY_TAG = "nim";
+    static final int NOTIFY_ID = 0;
+    static final String EXTRA_NOTIFY_CONTENT = "com.netease.nim.EXTRA.NOTIFY_CONTENT";
 
     final Handler main = new Handler(Looper.getMainLooper());
 
@@ -68,6 +83,8 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
 
     private Map<String, User> users;
     private String account;
+    // the token this client logged in with
+    private String token;
     private String lastAccount;
     private StatusCode status = StatusCode.UNLOGIN;
     private int kickedClientType;
@@ -76,6 +93,11 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
     private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
     private SessionTypeEnum chattingType = SessionTypeEnum.None;
     private long lastTime;
+    private Context context;
+    private boolean notifying;
+    private StatusBarNotificationConfig notifyConfig;
+    // the latest message of each session the posted notification stands for, by session key
+    private final Map<String, IMMessage> notified = new LinkedHashMap<>();
 
     // by session key, in arrival order
     private final Map<String, List<NimMessage>> history = new HashMap<>();
@@ -96,6 +118,7 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
             clearData();
         }
         account = lastAccount = user.account;
+        token = user.token;
         kickedClientType = 0;
         setStatus(StatusCode.LOGINING);
         setStatus(StatusCode.LOGINED);
@@ -214,8 +237,11 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
 
     @Override
     public synchronized InvocationFuture<Void> deleteRoamingRecentContact(String contactId, SessionTypeEnum sessionType) {
-        // the server's session list is not kept here; only a logged-out client is refused
-        return new Call<>(account == null ? ResponseCode.RES_ETIMEOUT : ResponseCode.RES_SUCCESS, null);
+        // refused logged out, and for a session with neither a recent contact nor messages here
+        String key = key(contactId, sessionType);
+        int code = account == null ? ResponseCode.RES_ETIMEOUT
+                : recents.containsKey(key) || history.containsKey(key) ? ResponseCode.RES_SUCCESS : ResponseCode.RES_ENONEXIST;
+        return new Call<>(code, null);
     }
 
     @Override
@@ -243,20 +269,7 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         if (r != null && r.unread > 0) {
             r.unread = 0;
             emit(recentObservers, Collections.<RecentContact>singletonList(r.copy()));
-        }
-    }
-
-    @Override
-    public synchronized void clearAllUnreadCount() {
-        List<RecentContact> changed = new ArrayList<>();
-        for (Recent r : recents.values()) {
-            if (r.unread > 0) {
-                r.unread = 0;
-                changed.add(r.copy());
-            }
-        }
-        if (!changed.isEmpty()) {
-            emit(recentObservers, changed);
+            clearNotification();
         }
     }
 
@@ -264,6 +277,9 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
     public synchronized void setChattingAccount(String account, SessionTypeEnum sessionType) {
         chattingAccount = account;
         chattingType = sessionType;
+        if (!MSG_CHATTING_ACCOUNT_NONE.equals(account)) {
+            clearNotification();
+        }
         clearUnreadCount(account, sessionType);
     }
 
@@ -303,10 +319,14 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
             recents.put(key, r);
         }
         r.last = m;
-        if (!(m.sessionId.equals(chattingAccount) && m.sessionType == chattingType)) {
+        if (!chattedIn(m)) {
             r.unread++;
         }
         return r;
+    }
+
+    private boolean chattedIn(NimMessage m) {
+        return m.sessionId.equals(chattingAccount) && m.sessionType == chattingType;
     }
 
     // strictly increasing, so sessions sort by arrival
@@ -317,6 +337,75 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
 
     private static String key(String id, SessionTypeEnum type) {
         return type + "/" + id;
+    }
+
+    // ---------------------------------------------------------------- status-bar notifications
+
+    synchronized void setContext(Context context) {
+        this.context = context;
+    }
+
+    synchronized void toggleNotification(boolean on) {
+        notifying = on;
+    }
+
+    synchronized void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
+        notifyConfig = config;
+    }
+
+    /**
+     * Unless off, the message's session (or "all") is chatted in, or it is no-disturb time: the one notification
+     * now stands for its session too, and opens the launcher activity with the latest message of each.
+     */
+    private void notifyArrival(NimMessage m) {
+        if (!notifying || CHATTING_ALL.equals(chattingAccount) || chattedIn(m) || inDownTime()) {
+            return;
+        }
+        String key = key(m.sessionId, m.sessionType);
+        notified.remove(key);
+        notified.put(key, m);
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(NOTIFY_TAG, label, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                .putExtra(EXTRA_NOTIFY_CONTENT, new ArrayList<IMMessage>(notified.values()));
+        Notification notification = new NotificationCompat.Builder(context, NOTIFY_TAG)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(label)
+                .setContentText(notified.size() == 1 ? m.fromAccount + ": " + (m.content != null ? m.content : "[" + m.msgType + "]")
+                        : notified.size() + " 个会话有新消息")
+                .setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .setAutoCancel(true)
+                .build();
+        manager.notify(NOTIFY_TAG, NOTIFY_ID, notification);
+    }
+
+    // its sessions are being read: the notification goes, and the next one starts afresh
+    private void clearNotification() {
+        if (!notified.isEmpty()) {
+            notified.clear();
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFY_TAG, NOTIFY_ID);
+        }
+    }
+
+    // within [downTimeBegin, downTimeEnd) local time, which may wrap past midnight
+    private boolean inDownTime() {
+        if (notifyConfig == null || !notifyConfig.downTimeToggle) {
+            return false;
+        }
+        Calendar now = Calendar.getInstance();
+        int t = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int begin = minutes(notifyConfig.downTimeBegin);
+        int end = minutes(notifyConfig.downTimeEnd);
+        return begin <= end ? begin <= t && t < end : t >= begin || t < end;
+    }
+
+    // "HH:mm"
+    private static int minutes(String time) {
+        String[] parts = time.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     // ---------------------------------------------------------------- teams, users, push
@@ -418,6 +507,7 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         Recent r = store(m);
         emit(receiveObservers, Collections.<IMMessage>singletonList(m));
         emit(recentObservers, Collections.<RecentContact>singletonList(r.copy()));
+        notifyArrival(m);
         return m.uuid;
     }
 
@@ -464,11 +554,22 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
             if (up) {
                 setStatus(StatusCode.CONNECTING);
                 setStatus(StatusCode.LOGINING);
-                setStatus(StatusCode.LOGINED);
+                if (users().get(account).token.equals(token)) {
+                    setStatus(StatusCode.LOGINED);
+                } else {
+                    // the IM side no longer takes the token: logged out until a login with the new one
+                    account = null;
+                    setStatus(StatusCode.PWD_ERROR);
+                }
             } else {
                 setStatus(StatusCode.NET_BROKEN);
             }
         }
+    }
+
+    synchronized void setToken(String account, String token) {
+        User u = users().get(account);
+        users().put(account, new User(account, token, u.name));
     }
 
     synchronized String currentAccount() {
@@ -477,8 +578,11 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
 
     synchronized void reset() {
         clearData();
-        account = lastAccount = null;
+        account = token = lastAccount = null;
         status = StatusCode.UNLOGIN;
+        context = null;
+        notifying = false;
+        notifyConfig = null;
         kickedClientType = 0;
         parser = null;
         noDisturbSet = false;
@@ -494,6 +598,7 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         byUuid.clear();
         recents.clear();
         teams.clear();
+        notified.clear();
         chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
         chattingType = SessionTypeEnum.None;
     }

@@ -10,9 +10,11 @@ public enum StatusCode {
     // another login of this account took over
     KICKOUT,
     // an online client of this account logged this one out
-    KICK_BY_OTHER_CLIENT;
+    KICK_BY_OTHER_CLIENT,
+    // the IM side no longer takes this client's token
+    PWD_ERROR;
 
     public boolean wontAutoLogin() {
-        return this == KICKOUT || this == KICK_BY_OTHER_CLIENT;
+        return this == KICKOUT || this == KICK_BY_OTHER_CLIENT || this == PWD_ERROR;
     }
 }

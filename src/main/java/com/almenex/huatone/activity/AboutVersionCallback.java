@@ -51,6 +51,7 @@ class AboutVersionCallback extends BaseHttpCallback {
 
         if ("1002".equals(result.errorCode)) {
             activity.alertForceUpdate(result.errorMessage);
+            return;
         } else if ("1001".equals(result.errorCode)) {
             String msg2 = result.errorMessage;
             activity.alertLoginOut(msg2);

@@ -286,8 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case R.id.password_visible_btn:
-                // passwordVisible is flipped only after the input type is applied, so each tap
-                // alternates between the two branches.
+                passwordVisible = !passwordVisible;
                 if (passwordVisible) {
                     passwordVisibleButton.setImageResource(R.drawable.password_visible);
                     passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -295,7 +294,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     passwordVisibleButton.setImageResource(R.drawable.password_invisible);
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
-                passwordVisible = !passwordVisible;
                 break;
             case R.id.btnLogin:
                 // Both fields are trimmed. Blank input shows a toast and sends no request.

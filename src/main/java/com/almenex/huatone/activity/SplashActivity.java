@@ -253,8 +253,7 @@ public class SplashActivity extends BaseActivity implements LoginListener {
 
     @Override
     public void onLoginSuccess(LoginInfo loginInfo) {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
+        routeByIntent();
     }
 
     @Override

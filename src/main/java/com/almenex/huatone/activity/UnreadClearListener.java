@@ -6,8 +6,8 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 /**
- * An exploded unread bubble clears its session's unread count, or every count for the total
- * bubble ("0"). The session list hears of it through its recent-contact observer.
+ * An exploded unread bubble clears its session's unread count. The session list hears of it
+ * through its recent-contact observer.
  */
 class UnreadClearListener implements DropCover.IDropCompletedListener {
     final MainActivity activity;
@@ -24,8 +24,6 @@ class UnreadClearListener implements DropCover.IDropCompletedListener {
         if (id instanceof RecentContact) {
             RecentContact recent = (RecentContact) id;
             NIMClient.getService(MsgService.class).clearUnreadCount(recent.getContactId(), recent.getSessionType());
-        } else if ("0".equals(id)) {
-            NIMClient.getService(MsgService.class).clearAllUnreadCount();
         }
     }
 }

@@ -18,6 +18,7 @@ import com.almenex.huatone.R;
 import com.almenex.huatone.activity.AboutActivity;
 import com.almenex.huatone.activity.MainActivity;
 import com.almenex.huatone.setting.AccountManagerActivity;
+import com.almenex.huatone.setting.SetInfoActivity;
 import com.almenex.util.AppUtils;
 import com.almenex.util.CommonUtils;
 import com.almenex.util.ShareHelper;
@@ -37,6 +38,7 @@ public class FMProfile extends BaseFragment implements View.OnClickListener, Act
     private View accountView;
     private View aboutView;
     private View clearCacheView;
+    private View settingView;
 	private View  rewardView ,pointView,teamView;
 
     private ShareHelper shareHelper;
@@ -86,6 +88,7 @@ public class FMProfile extends BaseFragment implements View.OnClickListener, Act
         accountView = (View) view.findViewById(R.id.fm_profile_manager_account_view_id);
         aboutView = (View) view.findViewById(R.id.profile_about);
         clearCacheView = (View) view.findViewById(R.id.fm_profile_clear_cache_view_id);
+        settingView = (View) view.findViewById(R.id.fm_profile_setting_view_id);
         personView.setOnClickListener(this);
         pointView.setOnClickListener(this);
         rewardView.setOnClickListener(this);
@@ -93,6 +96,7 @@ public class FMProfile extends BaseFragment implements View.OnClickListener, Act
         accountView.setOnClickListener(this);
         aboutView.setOnClickListener(this);
         clearCacheView.setOnClickListener(this);
+        settingView.setOnClickListener(this);
 
         // The urls are read from preferences only here. Values stored later are not picked up by
         // this fragment.
@@ -233,6 +237,9 @@ public class FMProfile extends BaseFragment implements View.OnClickListener, Act
   
             case R.id.profile_about:
                 openAbout();
+                break;
+            case R.id.fm_profile_setting_view_id:
+                startActivity(new Intent(getContext(), SetInfoActivity.class));
                 break;
             default:
                 break;

@@ -597,10 +597,8 @@ public class FMSessionList extends BaseFragment{
         // in this batch.
         aitMessages.clear();
 
-        // refreshList runs here before removeDisbandedTeams, so this refresh still includes teams
-        // removed just after.
-        refreshList(true);
         removeDisbandedTeams(this.recentContacts);
+        refreshList(true);
 
     }
 

@@ -61,33 +61,26 @@ public class NotificationSettingActivity extends BaseActivity implements NoticeS
 
     /**
      * Codes match the loader: "0" is vibrate and "1" is sound; other codes are ignored. Each
-     * change saves the preference and sets notificationDefaults to a single value, so turning one
-     * on drops the other's default, and turning one off leaves lights only. The builder then
-     * becomes the JPush default.
+     * change saves the preference, then sets notificationDefaults from both saved switches (lights
+     * always) and makes the builder the JPush default.
      */
     final void applySwitch(NoticeSwitchGroup switchGroup,boolean isChecked){
         switch (switchGroup.getSwitchGroupCode()){
             // 震动
             case "0":
                 PreferenceUtils.setHasVibrate(isChecked);
-                if(isChecked){
-                    pushNotificationBuilder.notificationDefaults = Notification.DEFAULT_VIBRATE;
-                }else{
-                    pushNotificationBuilder.notificationDefaults = Notification.DEFAULT_LIGHTS;
-                }
-                JPushInterface.setDefaultPushNotificationBuilder(pushNotificationBuilder);
                 break;
             // 声音
             case "1":
                 PreferenceUtils.setHasSound(isChecked);
-                if(isChecked){
-                    pushNotificationBuilder.notificationDefaults = Notification.DEFAULT_SOUND;
-                }else{
-                    pushNotificationBuilder.notificationDefaults = Notification.DEFAULT_LIGHTS;
-                }
-                JPushInterface.setDefaultPushNotificationBuilder(pushNotificationBuilder);
                 break;
+            default:
+                return;
         }
+        pushNotificationBuilder.notificationDefaults = Notification.DEFAULT_LIGHTS
+                | (PreferenceUtils.getHasVibrate() ? Notification.DEFAULT_VIBRATE : 0)
+                | (PreferenceUtils.getHasSound() ? Notification.DEFAULT_SOUND : 0);
+        JPushInterface.setDefaultPushNotificationBuilder(pushNotificationBuilder);
     }
 
     @Override

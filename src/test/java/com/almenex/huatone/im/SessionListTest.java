@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.almenex.huatone.AppHost;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,11 +44,12 @@ import java.util.List;
 public class SessionListTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    private AppHost host;
 
     @Before
     public void logIn() {
-        new AppHost();
+        host = new AppHost();
         AppHost.logIn();
     }
 
@@ -71,6 +70,17 @@ public class SessionListTest {
         TextView badge = main.findViewById(R.id.unreadAllTV1);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
+
+        // a live tip in the hidden team counts nowhere
+        ImServer.deliver("admin", "t2", MsgTypeEnum.tip, "系统升级", null);
+        AppHost.idle();
+        assertEquals(Arrays.asList("李四", "项目组"), names(main));
+        assertEquals("3", badge.getText().toString());
+
+        // a dismissed team's session goes
+        ImServer.dismissTeam("t1");
+        AppHost.idle();
+        assertEquals(Arrays.asList("李四"), names(main));
     }
 
     @Test
@@ -102,7 +112,7 @@ public class SessionListTest {
         TextView badge = main.findViewById(R.id.unreadAllTV1);
         assertEquals("2", badge.getText().toString());
 
-        DropFake bubble = find(row(main, 0), DropFake.class);
+        DropFake bubble = AppHost.find(row(main, 0), DropFake.class, v -> true);
         long down = SystemClock.uptimeMillis();
         bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         bubble.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 300, 400, 0));
@@ -113,7 +123,7 @@ public class SessionListTest {
         AppHost.idle();
 
         assertEquals(Arrays.asList("wangwu", "李四"), names(main));
-        assertEquals(View.GONE, find(row(main, 1), DropFake.class).getVisibility());
+        assertEquals(View.GONE, AppHost.find(row(main, 1), DropFake.class, v -> true).getVisibility());
         assertEquals("1", badge.getText().toString());
     }
 
@@ -133,7 +143,8 @@ public class SessionListTest {
         Intent toLogin = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
-        started.get(0).pause().stop().destroy(); // the task cleared
+        main.finish(); // the task cleared
+        host.run(0);
         Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
         AppHost.idle();
         TextView notice = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.kickout_notify));
@@ -150,9 +161,32 @@ public class SessionListTest {
     }
 
     @Test
-    public void j13_rowTapOpensChatDrawingHzButtonMessage() {
+    public void j12_networkBannerAndRefusedTokenShowsLoginFailed() {
+        MainActivity main = startMainOnMessages();
+        View bar = main.findViewById(R.id.status_notify_bar);
+        ImServer.setNetwork(false);
+        AppHost.idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ImServer.setNetwork(true);
+        AppHost.idle();
+        assertEquals(View.GONE, bar.getVisibility());
+
+        // back on the network, the IM side no longer takes this client's token
+        ImServer.setToken("zhangsan", "changed");
+        ImServer.setNetwork(false);
+        ImServer.setNetwork(true);
+        AppHost.idle();
+        assertEquals(main.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(main.getString(R.string.login_failed2), ((TextView) main.findViewById(R.id.status_desc_label)).getText().toString());
+    }
+
+    @Test
+    public void j13_notificationAndRowTapOpenChatDrawingHzButtonMessage() {
         ImServer.deliver("lisi", null, MsgTypeEnum.custom,
                 "{\"type\":1,\"data\":{\"content\":\"请假申请待审批\",\"btnTitle\":\"去审批\",\"btnUrl\":\"approve.html\"}}", null);
+        // no screen shows it: the IM notification does
+        Intent notification = AppHost.imNotification();
         MainActivity main = startMainOnMessages();
         assertTrue(rowText(main, 0), rowText(main, 0).matches("李四\\|.*\\|请假申请待审批\\|1"));
 
@@ -161,9 +195,10 @@ public class SessionListTest {
         Intent toChat = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
 
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toChat).setup().get();
-        AppHost.idle();
-        View chatRoot = chat.getWindow().getDecorView();
+        // the notification opens the chat through Splash and Main
+        host.start(notification);
+        assertTrue(host.runUntil(() -> host.current() instanceof ChatActivity));
+        View chatRoot = host.current().getWindow().getDecorView();
         AppHost.layout(chatRoot);
         assertEquals(View.VISIBLE, find(chatRoot, "请假申请待审批").getVisibility());
         TextView button = find(chatRoot, "去审批");
@@ -172,12 +207,11 @@ public class SessionListTest {
     }
 
     private MainActivity startMainOnMessages() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
+        MainActivity main = (MainActivity) host.start(new Intent(app, MainActivity.class));
         AppHost.idle();
-        controller.get().findViewById(R.id.act_main_message_rb_id).performClick();
+        main.findViewById(R.id.act_main_message_rb_id).performClick();
         AppHost.idle();
-        return controller.get();
+        return main;
     }
 
     // long press on a row, then the menu item
@@ -215,28 +249,10 @@ public class SessionListTest {
 
     // the row's shown texts: name|time|digest|unread
     private static String rowText(MainActivity main, int position) {
-        List<String> texts = new ArrayList<>();
-        collect(row(main, position), texts);
-        return String.join("|", texts);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+        return AppHost.text(row(main, position)).trim().replace("\n  ", "|");
     }
 
     private static TextView find(View view, String text) {
         return AppHost.find(view, TextView.class, v -> text.equals(v.getText().toString()));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        return AppHost.find(view, type, v -> true);
     }
 }

@@ -23,7 +23,7 @@ import com.almenex.huatone.AppHost;
 import com.almenex.huatone.R;
 import com.almenex.huatone.activity.AboutActivity;
 import com.almenex.huatone.activity.MainActivity;
-import com.almenex.huatone.activity.SplashActivity;
+import com.almenex.huatone.fragment.FMWebViewTab;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,16 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.PushServer;
@@ -51,11 +49,11 @@ import stubs.backend.BackendServer;
 public class MainShellTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    private AppHost host;
 
     @Before
     public void logIn() {
-        new AppHost();
+        host = new AppHost();
         AppHost.logIn();
     }
 
@@ -66,6 +64,12 @@ public class MainShellTest {
         tap(main, R.id.act_main_work_rb_id);
         assertTab(main, "FMWork", R.string.tab_work_title);
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("FMHome").isVisible());
+        // re-tapping the current web tab reloads it once its last load is over 5 s old
+        FMWebViewTab work = (FMWebViewTab) main.getSupportFragmentManager().findFragmentByTag("FMWork");
+        long stale = System.currentTimeMillis() - 6000;
+        ReflectionHelpers.setField(work, "lastLoadTime", stale);
+        tap(main, R.id.act_main_work_rb_id);
+        assertTrue(work.getLastLoadTime() > stale);
         tap(main, R.id.act_main_contacts_rb_id);
         assertTab(main, "FMContant", R.string.tab_contact_title);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fm_tab_webview_search_id).getVisibility());
@@ -88,10 +92,11 @@ public class MainShellTest {
         BackendServer.setLatestVersion("2.0");
         MainActivity main = startMain();
         View overlay = main.findViewById(R.id.updateDialogRL);
-        AppHost.waitFor(() -> overlay.getVisibility() == View.VISIBLE);
+        assertTrue(AppHost.waitFor(() -> overlay.getVisibility() == View.VISIBLE));
         main.findViewById(R.id.ignoreTV).performClick();
         assertEquals(View.GONE, overlay.getVisibility());
-        started.remove(0).pause().stop().destroy();
+        main.finish();
+        host.run(0);
         View overlay2 = startMain().findViewById(R.id.updateDialogRL);
         AppHost.waitFor(() -> false, 1500); // time for its update check to answer
         assertEquals(View.GONE, overlay2.getVisibility());
@@ -129,7 +134,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void j8_pushLightsHomeDotOpeningRoutesToItsTab() {
+    public void j8_pushLightsHomeDotOpeningOnAFirstStartRoutesToItsTab() {
         MainActivity main = startMain();
         tap(main, R.id.act_main_work_rb_id);
         PushServer.notify(app, "华通", "您有新的待办", "{\"VALUE\":\"0\"}");
@@ -139,29 +144,19 @@ public class MainShellTest {
         assertTab(main, "FMWork", R.string.tab_work_title);
 
         // with Main gone, a team notice is opened
-        started.remove(0).pause().stop().destroy();
-        int id = PushServer.notify(app, "华通", "团队有新成员", "{\"VALUE\":\"2\"}");
-        shadowOf(app).clearNextStartedActivities();
-        PushServer.open(app, id);
-        AppHost.idle();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
-        // Splash routes an opened push to Main with its extras (J2)
-        MainActivity.startWithExtras(null, new Intent().putExtra("jpushHtValueType", opened.getStringExtra(JPushInterface.EXTRA_EXTRA)));
-        Intent toMain = shadowOf(app).getNextStartedActivity();
-        assertTrue((toMain.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        AppHost.idle();
+        main.finish();
+        host.run(0);
+        PushServer.open(app, PushServer.notify(app, "华通", "团队有新成员", "{\"VALUE\":\"2\"}"));
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity));
+        main = (MainActivity) host.current();
         assertTab(main, "FMProfile", R.string.tab_profile_title);
-        assertTrue(((RadioButton) main.findViewById(R.id.act_main_profile_rb_id)).isChecked());
         assertEquals(View.VISIBLE, main.findViewById(R.id.profleBottomRedDot).getVisibility());
     }
 
     private MainActivity startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
+        MainActivity main = (MainActivity) host.start(new Intent(app, MainActivity.class));
         AppHost.idle();
-        return controller.get();
+        return main;
     }
 
     private static void tap(MainActivity main, int radioId) {

@@ -72,8 +72,6 @@ public class ProfileTest {
         assertEquals("id：10001", text(profile, R.id.employeeNoTV));
 
         assertOpensPage(profile, R.id.table_person, "web/person.html", "个人中心");
-        assertOpensPage(profile, R.id.fm_profile_mypoint_view_id, "web/points.html", "我的积分");
-        assertOpensPage(profile, R.id.fm_profile_myreward_view_id, "web/reward.html", "我的奖励");
         assertEquals(View.VISIBLE, profile.findViewById(R.id.myTeamRedDot).getVisibility());
         assertOpensPage(profile, R.id.fm_profile_myTeam, "web/team.html", "我的团队");
         assertEquals(View.GONE, profile.findViewById(R.id.myTeamRedDot).getVisibility());
@@ -97,8 +95,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void j19_settingsOpenMessageSettingsAndAssistantAndLogOut() {
-        SetInfoActivity settings = start(SetInfoActivity.class);
+    public void j19_settingsFromProfileOpenMessageSettingsAndAssistantAndLogOut() {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.act_main_profile_rb_id).performClick();
+        AppHost.idle();
+        Intent open = click(main.getSupportFragmentManager().findFragmentByTag("FMProfile").getView(), R.id.fm_profile_setting_view_id);
+        SetInfoActivity settings = Robolectric.buildActivity(SetInfoActivity.class, open).setup().get();
         assertOpens(settings.getWindow().getDecorView(), R.id.setting_message, NotificationSettingActivity.class);
         assertOpens(settings.getWindow().getDecorView(), R.id.setting_assistant, AssistantActivity.class);
         settings.findViewById(R.id.setting_logout).performClick();
@@ -115,7 +117,7 @@ public class ProfileTest {
 
         vibrate.performClick();
         assertFalse(PreferenceUtils.getHasVibrate());
-        assertEquals(0, pushedDefaults() & Notification.DEFAULT_VIBRATE);
+        assertEquals(Notification.DEFAULT_SOUND, pushedDefaults() & (Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND));
         vibrate.performClick();
         assertTrue(PreferenceUtils.getHasVibrate());
         assertEquals(Notification.DEFAULT_VIBRATE, pushedDefaults() & Notification.DEFAULT_VIBRATE);

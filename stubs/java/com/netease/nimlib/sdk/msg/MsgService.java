@@ -36,8 +36,6 @@ public interface MsgService {
 
     void clearUnreadCount(String account, SessionTypeEnum sessionType);
 
-    void clearAllUnreadCount();
-
-    // a session being chatted in counts no unread
+    // a session being chatted in counts no unread and posts no notification; "all" (the session list) posts none
     void setChattingAccount(String account, SessionTypeEnum sessionType);
 }
