@@ -1,6 +1,7 @@
 package android.common;
 
 import android.common.configuration.ConfigurationManager;
+import android.common.http.HttpCache;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
@@ -12,8 +13,8 @@ public class AppEnvironment {
     public static float scaledDensity;
 
     /**
-     * Must run before DensityUtil or StorageManager are used. It installs CrashReporter first, and
-     * that reporter wraps whatever handler was the default at that moment.
+     * Must run before DensityUtil, StorageManager or HttpCache are used. It installs CrashReporter
+     * first, and that reporter wraps whatever handler was the default at that moment.
      */
     public static void init(Context context, String path) {
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
@@ -26,5 +27,6 @@ public class AppEnvironment {
 
         ConfigurationManager.init(context);
         StorageManager.init(context, path);
+        HttpCache.init(context);
     }
 }

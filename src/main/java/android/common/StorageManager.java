@@ -45,7 +45,7 @@ public class StorageManager {
      * 
      * @param path 要初始化的路径
      * @param fallbackToFilesDirIfNoSDCard 如果为true, 如果设备内没有SD卡, 则用内部存储目录下的ExtStorage目录代替
-     * @return 始终返回false
+     * @return 初始化成功返回true, 否则返回false
      */
     public static boolean init(Context context, String path, boolean fallbackToFilesDirIfNoSDCard) {
         // Path "app" gives filesDir/app and an external app directory. Without an SD card and with
@@ -69,6 +69,6 @@ public class StorageManager {
         // 执行初始化动作
         instance = new StorageManager(PathUtil.join(filesDir, path), PathUtil.join(externalDir, path));
 
-        return false;
+        return true;
     }
 }

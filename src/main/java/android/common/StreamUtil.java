@@ -19,16 +19,19 @@ public class StreamUtil {
     public static String readStream(InputStream inStream) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inStream, "UTF-8"));
         String resultString = "";
-        String line = reader.readLine();
+        try {
+            String line = reader.readLine();
 
-        while (line != null) {
-            // Every line, including the last, ends with '\n', so any line-ending style comes out
-            // as '\n'. An empty stream gives "".
-            resultString += line + "\n";
-            line = reader.readLine();
+            while (line != null) {
+                // Every line, including the last, ends with '\n', so any line-ending style comes
+                // out as '\n'. An empty stream gives "".
+                resultString += line + "\n";
+                line = reader.readLine();
+            }
+        } finally {
+            // Closing the reader also closes inStream.
+            reader.close();
         }
-        // Closing the reader also closes inStream.
-        reader.close();
         return resultString;
     }
 }

@@ -18,6 +18,12 @@ public class HttpCache {
 	 */
 	private static final Object lock = new Object();
 
+	public static void init(Context context) {
+		if (dbHelper == null) {
+			dbHelper = new DatabaseHelper(context);
+		}
+	}
+
 	/**
 	 * Returns null when no row matches, the stored value is NULL, or the query throws.
 	 */
@@ -95,8 +101,8 @@ public class HttpCache {
 			super.close();
 		}
 
-		protected DatabaseHelper() {
-			super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+		protected DatabaseHelper(Context context) {
+			super(context, "HttpCacheDB", null, 1);
 		}
 	}
 

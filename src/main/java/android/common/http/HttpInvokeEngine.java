@@ -52,7 +52,7 @@ import org.apache.http.params.HttpParams;
  */
 public class HttpInvokeEngine {
     private String baseUrl;
-    private android.common.ResultListener authFailureListener;
+    public android.common.ResultListener authFailureListener;
 
     public Job notFoundListener;
 
@@ -151,15 +151,18 @@ public class HttpInvokeEngine {
                     "HttpInvokeEngine does not support method " + method);
         }
 
-        // There are two header sets: the token header plus the gzip and JSON headers, or the token
-        // as the Authorization value.
+        // There are two header sets: the token header plus the gzip and JSON headers (no JSON type
+        // when form parameters are posted), or the token as the Authorization value.
         if (!requestItem.isBearerAuth()) {
             if (requestItem.isTokenRequired()) {
                 request.setHeader("token", token);
             }
             request.addHeader("Accept-Encoding", "gzip");
             request.addHeader("Connection", "Keep-Alive");
-            request.addHeader("Content-type", "application/json");
+            if (!method.equals("POST") || requestItem.getPostParams() == null
+                    || requestItem.getPostParams().isEmpty()) {
+                request.addHeader("Content-type", "application/json");
+            }
         } else {
             request.setHeader("Authorization", token);
             request.addHeader("accept", "application/json");

@@ -37,7 +37,7 @@ public class RequestItem {
 
     /**
      * A GET key is the full URL with its scheme. Other methods use the MD5 of method, URL, a space
-     * and body, so post parameters and headers are not part of the key.
+     * and body, and for POST also the post parameters. Headers are not part of the key.
      */
     public String buildCacheKey(String baseUrl) {
         String url = UrlUtil.join(baseUrl, path);
@@ -47,7 +47,7 @@ public class RequestItem {
 
         if (!method.equals("GET")) {
             if (method.equals("POST")) {
-                url = Md5Util.md5(method + url + " " + body);
+                url = Md5Util.md5(method + url + " " + body + " " + postParams);
             } else {
                 url = Md5Util.md5(method + url + " " + body);
             }

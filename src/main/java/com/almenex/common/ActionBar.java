@@ -141,7 +141,7 @@ public class ActionBar extends RelativeLayout implements View.OnTouchListener {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         width = dm.widthPixels;
-        // 获取左边高度
+        // 获取左边宽度
         ViewTreeObserver vto = btnHomeLay.getViewTreeObserver();
         // Each side is measured once, and each listener removes itself after its first pass. The
         // title width is set only when both widthLeft and widthRight are non-zero; a side that
@@ -149,7 +149,7 @@ public class ActionBar extends RelativeLayout implements View.OnTouchListener {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                widthLeft = btnHomeLay.getHeight();
+                widthLeft += btnHomeLay.getWidth();
                 if (widthRight != 0)
                     changeTitleWidth();
                 ViewTreeObserver obs = btnHomeLay.getViewTreeObserver();
@@ -174,8 +174,8 @@ public class ActionBar extends RelativeLayout implements View.OnTouchListener {
         vto3.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                widthRight = btnLeftActionLay.getWidth();
-                if (widthLeft != 0)
+                widthLeft += btnLeftActionLay.getWidth();
+                if (widthRight != 0)
                     changeTitleWidth();
                 ViewTreeObserver obs = btnLeftActionLay.getViewTreeObserver();
                 obs.removeGlobalOnLayoutListener(this);

@@ -21,12 +21,12 @@ class BaseWebViewFragment$12 {
      */
     @JavascriptInterface
     public void getClientInfo(String url) {
-        this$0.webView.post(new BaseWebViewFragment$12$1(this, AppUtils.buildRequestHeaders(null, url)));
+        post(new BaseWebViewFragment$12$1(this, AppUtils.buildRequestHeaders(null, url)));
     }
 
     @JavascriptInterface
     public void hideLoading() {
-        this$0.webView.post(new BaseWebViewFragment$12$10(this));
+        post(new BaseWebViewFragment$12$10(this));
     }
 
     /**
@@ -34,12 +34,12 @@ class BaseWebViewFragment$12 {
      */
     @JavascriptInterface
     public void startLocation() {
-        this$0.webView.post(new LocationTask(this$0));
+        post(new LocationTask(this$0));
     }
 
     @JavascriptInterface
     public void showConfirmDialog(String title, String message, String okText, String cancelText, String okUrl, String cancelUrl) {
-        this$0.webView.post(new ConfirmDialogTask(this$0, title, message, okText, cancelText, okUrl, cancelUrl));
+        post(new ConfirmDialogTask(this$0, title, message, okText, cancelText, okUrl, cancelUrl));
     }
 
     /**
@@ -47,22 +47,22 @@ class BaseWebViewFragment$12 {
      */
     @JavascriptInterface
     public void setActionButton(String text, String funcName) {
-        this$0.webView.post(new WebActionTask(this$0, false, text, funcName));
+        post(new WebActionTask(this$0, false, text, funcName));
     }
 
     @JavascriptInterface
     public void setLeftActionButton(String text, String funcName) {
-        this$0.webView.post(new WebActionTask(this$0, true, text, funcName));
+        post(new WebActionTask(this$0, true, text, funcName));
     }
 
     @JavascriptInterface
     public void addTeamMember(String adAccount) {
-        this$0.webView.post(new IMAccidTask(this$0, BaseWebViewFragment.REQUEST_GetIMAccid, adAccount));
+        post(new IMAccidTask(this$0, BaseWebViewFragment.REQUEST_GetIMAccid, adAccount));
     }
 
     @JavascriptInterface
     public void chatWithContact(String adAccount) {
-        this$0.webView.post(new IMAccidTask(this$0, BaseWebViewFragment.REQUEST_GetIMAccidForContactChat, adAccount));
+        post(new IMAccidTask(this$0, BaseWebViewFragment.REQUEST_GetIMAccidForContactChat, adAccount));
     }
 
     @JavascriptInterface
@@ -90,6 +90,14 @@ class BaseWebViewFragment$12 {
     }
 
     private void open(Intent intent) {
-        this$0.webView.post(new OpenPageTask(this$0, intent));
+        post(new OpenPageTask(this$0, intent));
+    }
+
+    /**
+     * 其他来源的页面调用时不做处理
+     */
+    private void post(Runnable task) {
+        if (this$0.isAppPage())
+            this$0.webView.post(task);
     }
 }

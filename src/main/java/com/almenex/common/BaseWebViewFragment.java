@@ -287,14 +287,14 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * 允许js交叉
+     * file 页面不允许跨域访问
      */
     public void enableCrossDomain() {
         try {
             if (Build.VERSION.SDK_INT >= 16) {
                 Method method = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(webView.getSettings(), true);
+                    method.invoke(webView.getSettings(), false);
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -460,6 +460,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
         enableCrossDomain();
         if (URL == null)
             URL = "";
+        pageUrl = URL;
         webView.loadUrl(URL, hearderMap);
         return view;
 
@@ -473,7 +474,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
         }
         if (PreferenceUtils.getBooleanValue("webNeedReload", false)) {
             PreferenceUtils.setBooleanValue("webNeedReload", false);
-            webView.loadUrl(URL);
+            webView.loadUrl(URL, hearderMap);
         }
         super.onStart();
     }
@@ -491,7 +492,8 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onPageStart() {
+    public void onPageStart(String url) {
+        pageUrl = url;
         isLoading = true;
         hasError = false;
     }
@@ -534,6 +536,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
     }
 
     private String appCaceDir;
+    volatile String pageUrl;
 
     /**
      * 初始化webView配置<br>
@@ -554,7 +557,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
         webSettings.setUseWideViewPort(true);
         webSettings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setDomStorageEnabled(true);
         //缓存、本地存储
@@ -846,6 +849,14 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
 
     private Object getEtoneObject() {
         return new BaseWebViewFragment$12(this);
+    }
+
+    /**
+     * 只有本应用的页面（服务器地址下的页面、本地首页包）可以调用 ETone
+     */
+    final boolean isAppPage() {
+        String url = pageUrl == null ? "" : pageUrl.toLowerCase();
+        return url.startsWith(AppConfig.BASE_URL.toLowerCase()) || url.startsWith("file:");
     }
 
 }

@@ -174,7 +174,7 @@ public class CommonFunction {
         TextView msgTv = (TextView) dialog.findViewById(R.id.message);
         View button = dialog.findViewById(R.id.btnCloseDialog);
         msgTv.setText(message);
-        dialog.setCancelable(true);
+        dialog.setCancelable(cancelable);
         button.setVisibility(View.GONE);
 
         if(cancelable) {

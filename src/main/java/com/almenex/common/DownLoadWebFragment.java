@@ -123,6 +123,15 @@ public class DownLoadWebFragment extends WebViewFragment{
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        if (binded) {
+            activity.unbindService(conn);
+            binded = false;
+        }
+        super.onDestroy();
+    }
+
     public interface UpdateAppListener{
         /**
          * 下载开始回调

@@ -86,7 +86,7 @@ public class DownloadService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (binder != null)
 		{
-			if (intent.getFlags() == Intent.FLAG_ACTIVITY_NO_HISTORY) {
+			if (intent != null && intent.getFlags() == Intent.FLAG_ACTIVITY_NO_HISTORY) {
 				binder.start();// 开始下载
 			}
 		}
@@ -227,6 +227,8 @@ public class DownloadService extends Service {
 
 	final void startDownload(String downloadUrl) throws Exception {
 		cancelled = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(downloadUrl);
 			URLConnection conn = url.openConnection();
@@ -234,7 +236,7 @@ public class DownloadService extends Service {
 			conn.setReadTimeout(20000);
 			conn.connect();
 			int contentLength = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			if (is == null) {
 				throw new RuntimeException("stream is null");
 			}
@@ -272,7 +274,7 @@ public class DownloadService extends Service {
 			}
 			apkFile.deleteOnExit();
 			DebugLog.warn("saveFileName", apkFile.getAbsolutePath());
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			fos = new FileOutputStream(apkFile);
 			byte buf[] = new byte[1024 * 10];
 			int tmp = 0;
 			long readSize = 0;
@@ -283,8 +285,8 @@ public class DownloadService extends Service {
 				}
 				fos.write(buf, 0, tmp);
 				readSize += tmp;
-				if (lastProgress == 0
-						|| (int) (100 * readSize / contentLength) > lastProgress) {
+				if (contentLength > 0 && (lastProgress == 0
+						|| (int) (100 * readSize / contentLength) > lastProgress)) {
 					lastProgress = (int) (100 * readSize / contentLength);
 					Message localMessage = handler.obtainMessage();
 					localMessage.what = 1;
@@ -298,11 +300,26 @@ public class DownloadService extends Service {
 			}
 			fos.flush();
 			fos.close();
+			// 服务器未给出长度时，读完即完成
+			if (contentLength <= 0 && !cancelled) {
+				handler.sendMessage(handler.obtainMessage(1, 100, 0));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = handler.obtainMessage();
 			msg.what = -1;
 			handler.sendMessage(msg);
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception ex) {
+			}
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception ex) {
+			}
 		}
 		if (cancelled) {
 			Message msg = handler.obtainMessage();

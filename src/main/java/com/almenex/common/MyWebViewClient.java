@@ -37,7 +37,7 @@ public class MyWebViewClient extends WebViewClient {
 
 
     public interface MyWebViewClientListener {
-        public void onPageStart();
+        public void onPageStart(String url);
 
         public void onPageFinish();
 
@@ -79,12 +79,13 @@ public class MyWebViewClient extends WebViewClient {
         }
         boolean result = false;
         if (url != null && url.toLowerCase().startsWith("tel:")) {
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             try {
                 context.startActivity(intent);
-                result = true;
             } catch (Exception e) {
+                Log.e(TAG, "dial " + url + ": " + e);
             }
+            result = true;
         } else {
             result = super.shouldOverrideUrlLoading(view, url);
         }
@@ -113,7 +114,7 @@ public class MyWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
         if (myWebViewClientListener != null) {
-            myWebViewClientListener.onPageStart();
+            myWebViewClientListener.onPageStart(url);
         }
 
         FinishWebView(url);

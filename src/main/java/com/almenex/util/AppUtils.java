@@ -323,8 +323,8 @@ public class AppUtils {
         return false;
     }
 
-    /** 获得外部存储空间的可用容量 */
-    public static int getAvailableStorageSize() {
+    /** 获得外部存储空间的可用容量（字节） */
+    public static long getAvailableStorageSize() {
         File externalStorageRoot = Environment.getExternalStorageDirectory();
         StatFs statFs = new StatFs(externalStorageRoot.getPath());
 
@@ -337,7 +337,7 @@ public class AppUtils {
             double availableBlockSize = statFs.getAvailableBlocks();
             availableSize = statFs.getBlockSize() * availableBlockSize / 1024.0 * 1024.0;
         }
-        return (int) availableSize;
+        return (long) availableSize;
     }
 
 }

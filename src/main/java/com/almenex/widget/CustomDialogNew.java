@@ -134,29 +134,33 @@ public class CustomDialogNew extends Dialog {
     }
 
     /**
-     * An empty title or message hides its view, and with no button texts the whole button row is
-     * hidden. button2 is the positive button and button1 the negative one. Each button dismisses
-     * first, then calls its listener with which 0.
+     * An empty title or message hides its view and a given one shows it again, and with no button
+     * texts the whole button row is hidden. button2 is the positive button and button1 the
+     * negative one. Each button dismisses first, then calls its listener with which 0.
      */
     private void apply(final AlertParams params) {
         if (TextUtils.isEmpty(params.mTitle)) {
             title.setVisibility(View.GONE);
         } else {
+            title.setVisibility(View.VISIBLE);
             title.setText(params.mTitle);
         }
 
         if (TextUtils.isEmpty(params.mMessage)) {
             message.setVisibility(View.GONE);
         } else {
+            message.setVisibility(View.VISIBLE);
             message.setText(params.mMessage);
         }
 
         if (TextUtils.isEmpty(params.mPositiveButtonText) && TextUtils.isEmpty(params.mNegativeButtonText)) {
             buttonLayout.setVisibility(View.GONE);
         } else {
+            buttonLayout.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(params.mPositiveButtonText)) {
                 button2.setVisibility(View.GONE);
             } else {
+                button2.setVisibility(View.VISIBLE);
                 button2.setText(params.mPositiveButtonText);
                 button2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -171,6 +175,7 @@ public class CustomDialogNew extends Dialog {
             if (TextUtils.isEmpty(params.mNegativeButtonText)) {
                 button1.setVisibility(View.GONE);
             } else {
+                button1.setVisibility(View.VISIBLE);
                 button1.setText(params.mNegativeButtonText);
                 button1.setOnClickListener(new View.OnClickListener() {
                     @Override

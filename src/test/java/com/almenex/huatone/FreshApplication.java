@@ -36,6 +36,7 @@ public class FreshApplication extends MyApplication {
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
         AppUtils.clearHeadObject();
+        AppUtils.setLastClickTime(0L);
         FileUtils.deleteRecursively(new File(FileUtils.defaultDir));
         super.onCreate();
         // not yet logged in to IM

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.almenex.common.AppConfig;
 import com.almenex.huatone.activity.AboutActivity;
 import com.almenex.huatone.activity.LoginActivity;
@@ -84,6 +86,11 @@ public class StartupTest {
         Intent p2p = tap(new Intent(AppHost.app(), SplashActivity.class).putExtra("EXTRA_JUMP_P2P", true)
                 .putExtra("data", new Intent().putExtra("account", "lisi")));
         assertEquals("lisi", ((Intent) p2p.getParcelableExtra("data")).getStringExtra("account"));
+
+        // an opened push notice, as the push receiver hands it on: Main once, with its value
+        Intent push = tap(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setClass(AppHost.app(), SplashActivity.class)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"VALUE\":\"2\"}"));
+        assertEquals("{\"VALUE\":\"2\"}", push.getStringExtra("jpushHtValueType"));
     }
 
     // Opens Splash as a notification tap does; returns the one Main it starts.

@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
                     passwordVisibleButton.setImageResource(R.drawable.password_visible);
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordVisibleButton.setImageResource(R.drawable.password_invisible);
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

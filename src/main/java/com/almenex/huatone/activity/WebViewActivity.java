@@ -49,7 +49,7 @@ public class WebViewActivity extends BaseActivity {
             } else {
                 fragment = WebViewFragment.GetInstance(url, title, head);
             }
-            transaction.add(R.id.fragment, fragment);
+            transaction.replace(R.id.fragment, fragment);
             transaction.commit();
         }
     }
@@ -74,7 +74,8 @@ public class WebViewActivity extends BaseActivity {
                     return true;
                 }
             }
-            handleBack();
+            if (fm.getBackStackEntryCount() == 0)
+                handleBack();
         }
         return super.onKeyDown(keyCode, event);
 

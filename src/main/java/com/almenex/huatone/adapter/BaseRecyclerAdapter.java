@@ -45,7 +45,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
     }
     public final CommonViewHolder newViewHolder(ViewGroup viewgroup, int i) {
-        return new CommonViewHolder(context, inflater.inflate(layoutId, null));
+        return new CommonViewHolder(context, inflater.inflate(layoutId, viewgroup, false));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     public <T extends ImageView> T loadImage(int id, String value, int errorId) {
         ImageView imageView;
         imageView = (ImageView) findView(id);
-        Glide.with(context).load(value).into(imageView);
+        Glide.with(context).load(value).error(errorId).into(imageView);
         return (T) imageView;
     }
 

@@ -11,14 +11,14 @@ import com.almenex.huatone.R;
 public class LoadingHelper {
 	
 	/**
-	 * Only one dialog is tracked. A second show replaces the reference, so dismiss reaches only
-	 * the latest one.
+	 * Only one dialog is tracked. A second show dismisses the earlier one before replacing it.
 	 */
 	private static LoadDialog dialog;
 	private static Activity activity;
 
 	
 	private static void showDialog(Context context, String s) {
+		dismiss();
 		dialog = new LoadDialog (context,s);
 		// The context must be an Activity, or this cast throws.
 		activity = (Activity) context;

@@ -27,6 +27,7 @@ public class MyLoadView extends View {
      * in onDraw.
      */
     float[] angles;
+    private ValueAnimator[] animators;
     protected int color;
 
     public MyLoadView(Context context, AttributeSet attrs) {
@@ -78,10 +79,23 @@ public class MyLoadView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         setSize(getWidth(), getHeight());
+        // This runs on every layout pass, so the dots are rebuilt each time. The animators run
+        // while the view is attached.
         createDots();
-        // This runs on every layout pass, so the dots are rebuilt and another set of animators is
-        // started each time.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         startAnimations();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (ValueAnimator va : animators) {
+            va.cancel();
+        }
     }
 
     public void createDots() {
@@ -106,8 +120,10 @@ public class MyLoadView extends View {
     }
 
     public void startAnimations() {
+        animators = new ValueAnimator[dotCount];
         for (int i = 0; i < dotCount; i++) {
             ValueAnimator va = ValueAnimator.ofFloat(0.0f, 360.0f);
+            animators[i] = va;
             va.setRepeatCount(ValueAnimator.INFINITE);
             va.setDuration(1700);
             // Both halves use delays of 0 to 400 ms, so matching dots move together and each

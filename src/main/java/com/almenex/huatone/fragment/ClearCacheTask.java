@@ -22,6 +22,6 @@ class ClearCacheTask implements Runnable {
       }
 
       // The confirmation toast is posted to the UI thread because this task may run off it.
-      this.profile.getActivity().runOnUiThread(new CacheClearedToast(this));
+      this.profile.activity.runOnUiThread(new CacheClearedToast(this));
    }
 }

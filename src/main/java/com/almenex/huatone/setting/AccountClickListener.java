@@ -1,5 +1,6 @@
 package com.almenex.huatone.setting;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.almenex.huatone.R;
@@ -21,21 +22,21 @@ class AccountClickListener implements View.OnClickListener{
         switch (v.getId()) {
 
             case R.id.manager_account_modify_passwaod_view_id:
-                // Reloads only when the URL is null. An empty string goes to the web view
-                // unchanged.
-                if(activity.modifyPasswordUrl ==null){
+                // Reloads when the URL is still empty, as the config cache may have been filled
+                // since the page opened.
+                if(TextUtils.isEmpty(activity.modifyPasswordUrl)){
                     activity.loadConfigUrls();
                 }
                 AppUtils.startWebView(activity, activity.modifyPasswordUrl, 1,"修改密码");
                 break;
             case R.id.manager_account_bind_phone_view_id:
-                if(activity.bindPhoneUrl ==null){
+                if(TextUtils.isEmpty(activity.bindPhoneUrl)){
                     activity.loadConfigUrls();
                 }
                 AppUtils.startWebView(activity, activity.bindPhoneUrl, 1,"绑定手机");
                 break;
             case R.id.manager_account_unbind_phone_view_id:
-                if(activity.unbindPhoneUrl ==null){
+                if(TextUtils.isEmpty(activity.unbindPhoneUrl)){
                     activity.loadConfigUrls();
                 }
                 AppUtils.startWebView(activity, activity.unbindPhoneUrl, 1,"解绑手机");

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -101,7 +102,8 @@ public class MainShellTest {
         AppHost.waitFor(() -> false, 1500); // time for its update check to answer
         assertEquals(View.GONE, overlay2.getVisibility());
 
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ActivityController<AboutActivity> aboutScreen = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity about = aboutScreen.get();
         about.findViewById(R.id.about_check_version).performClick();
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -111,6 +113,7 @@ public class MainShellTest {
 
         // the system's part: binding the download screen to the service
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        service.onStartCommand(null, 0, 1); // as the system restarts it after a kill
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 service.onBind(new Intent(app, DownloadService.class)));
         shadowOf(app).clearNextStartedActivities();
@@ -122,6 +125,17 @@ public class MainShellTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 64 * 1024);
+
+        // from a server that sends no length, after the 10 s between taps
+        BackendServer.setNoContentLength(true);
+        ReflectionHelpers.setField(about.getSupportFragmentManager().findFragmentById(android.R.id.content), "lastClickTime", 0L);
+        shadowOf(page).getDownloadListener().onDownloadStart(AppConfig.BASE_URL + "app/huatone.apk", "", "",
+                "application/vnd.android.package-archive", 0);
+        assertTrue(AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        // leaving the download screen lets go of the service
+        aboutScreen.destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

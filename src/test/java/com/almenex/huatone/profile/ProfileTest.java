@@ -32,6 +32,8 @@ import com.almenex.huatone.setting.NotificationSettingActivity;
 import com.almenex.huatone.setting.SetInfoActivity;
 import com.almenex.widget.SwitchButton;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.netease.nim.uikit.hzmodel.ConfigUrl;
 import com.netease.nim.uikit.hzmodel.PreferenceUtils;
 
 import org.junit.Before;
@@ -40,12 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.PushServer;
 
@@ -85,6 +90,30 @@ public class ProfileTest {
         AppHost.waitFor(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(image.exists());
         assertFalse(webCache.exists());
+    }
+
+    @Test
+    public void j17_clearCacheLeftBeforeItEndsStillConfirms() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.act_main_profile_rb_id).performClick();
+        AppHost.idle();
+        View profile = main.get().getSupportFragmentManager().findFragmentByTag("FMProfile").getView();
+        // the disk cache is still being cleared when the user leaves
+        synchronized (DiskLruCacheWrapper.get(Glide.getPhotoCacheDir(app), 1024)) {
+            profile.findViewById(R.id.fm_profile_clear_cache_view_id).performClick();
+            main.pause().stop().destroy();
+        }
+        assertTrue(AppHost.waitFor(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void j18_accountPagesOpenConfigUrlsCachedAfterThePageOpened() {
+        List<ConfigUrl> urls = PreferenceUtils.getConfigUrls();
+        PreferenceUtils.setConfigUrls(new ArrayList<>());
+        AccountManagerActivity account = start(AccountManagerActivity.class);
+        PreferenceUtils.setConfigUrls(urls);
+        Intent page = click(account.getWindow().getDecorView(), R.id.manager_account_modify_passwaod_view_id);
+        assertEquals(AppConfig.BASE_URL + "web/modify-password.html", page.getStringExtra("url"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.almenex.huatone.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.almenex.huatone.R;
 import com.almenex.huatone.activity.WebViewActivity;
 import com.almenex.imhz.activity.HTContactSelectActivity;
 import com.almenex.util.AppUtils;
+import com.netease.nim.uikit.hzmodel.PreferenceUtils;
 import com.netease.nim.uikit.session.ChatActivity;
 
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -61,9 +66,25 @@ public class WebPagesTest {
         assertEquals("10001", web.getLastAdditionalHttpHeaders().get("user_id"));
         assertTrue(AppHost.get(page, web.getLastAdditionalHttpHeaders()).contains("个人中心"));
 
+        // the title gets the screen width less the home, left action and action slots
+        AppHost.idle();
+        View bar = activity.findViewById(R.id.actionBar);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels - bar.findViewById(R.id.btnHome_lay).getWidth()
+                        - bar.findViewById(R.id.btnLeftAction_lay).getWidth() - bar.findViewById(R.id.btnAction_lay).getWidth(),
+                bar.findViewById(R.id.title_lay).getLayoutParams().width);
+
         web.getWebViewClient().onPageStarted(webView(activity), page + "?App_IsShowHeader=FALSE&a=1", null);
         assertEquals(page + "?a=1", web.getLastLoadedUrl());
         assertEquals("10001", web.getLastAdditionalHttpHeaders().get("user_id"));
+
+        // File pages reach no other origin; secure pages load no plain-HTTP parts
+        WebSettings settings = webView(activity).getSettings();
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
+
+        // A phone link opens the dialer; the user places the call
+        web.getWebViewClient().shouldOverrideUrlLoading(webView(activity), "tel:10086");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
 
         web.getWebViewClient().onPageStarted(webView(activity), "app://BackToNative", null);
         assertTrue(activity.isFinishing());
@@ -79,6 +100,32 @@ public class WebPagesTest {
         assertEquals(1, shadowOf(pickerWeb).getReloadInvocations());
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("正在加载。。。", ((TextView) picker.findViewById(R.id.webViewTV)).getText().toString());
+
+        // A reload asked for by an earlier page sends the headers again
+        PreferenceUtils.setBooleanValue("webNeedReload", true);
+        assertEquals("10001", shadowOf(webView(open(page))).getLastAdditionalHttpHeaders().get("user_id"));
+    }
+
+    @Test
+    public void j14_recreatedPageKeepsOneFragmentBackPopsTheStack() {
+        // turned: a fresh page replaces the restored one, and back goes through its history
+        ActivityController<WebViewActivity> turned = Robolectric.buildActivity(WebViewActivity.class,
+                AppUtils.createWebViewIntent(AppHost.app(), base + "web/person.html", 1, null, -1)).setup().recreate();
+        WebViewActivity activity = turned.get();
+        assertEquals(1, activity.fm.getFragments().size());
+        shadowOf(webView(activity)).getWebChromeClient().onProgressChanged(webView(activity), 100);
+        shadowOf(webView(activity)).setCanGoBack(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(webView(activity)).getGoBackInvocations());
+
+        // with an entry on the back stack, back pops it
+        activity.fm.beginTransaction().add(new Fragment(), "extra").addToBackStack(null).commit();
+        activity.fm.executePendingTransactions();
+        shadowOf(webView(activity)).setCanGoBack(false);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.fm.executePendingTransactions();
+        assertEquals(0, activity.fm.getBackStackEntryCount());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
