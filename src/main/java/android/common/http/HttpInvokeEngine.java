@@ -128,11 +128,13 @@ public class HttpInvokeEngine {
             url = (https ? "https://" : "http://") + url;
         }
         String method = requestItem.getMethod();
+        boolean formPost = method.equals("POST") && requestItem.getPostParams() != null
+                && !requestItem.getPostParams().isEmpty();
         if (method.equals("POST")) {
             HttpPost post = new HttpPost(url);
             List<NameValuePair> pairs = new ArrayList<NameValuePair>();
             // Form parameters take priority, and the raw body is sent only when there are none.
-            if (requestItem.getPostParams() != null && !requestItem.getPostParams().isEmpty()) {
+            if (formPost) {
                 for (Map.Entry<String, String> entry : requestItem
                         .getPostParams().entrySet()) {
                     pairs.add(new BasicNameValuePair(entry.getKey(), entry
@@ -159,8 +161,7 @@ public class HttpInvokeEngine {
             }
             request.addHeader("Accept-Encoding", "gzip");
             request.addHeader("Connection", "Keep-Alive");
-            if (!method.equals("POST") || requestItem.getPostParams() == null
-                    || requestItem.getPostParams().isEmpty()) {
+            if (!formPost) {
                 request.addHeader("Content-type", "application/json");
             }
         } else {
