@@ -62,7 +62,6 @@ public class LoginTest {
         return ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : null;
     }
 
-    // J3
     @Test
     public void loginRefusesEmptyFieldsAndWrongPasswordThenStoresUserAndOpensMain() {
         openLogin("a", "b", "c", "d", "lisi");
@@ -81,7 +80,6 @@ public class LoginTest {
         assertEquals(Arrays.asList("b", "c", "d", "lisi", "zhangsan"), names);
     }
 
-    // J4
     @Test
     public void historyPopupHelpSheetAndKickOutNotice() {
         openLogin("a", "b", "zhangsan", "c", "lisi");

@@ -43,7 +43,6 @@ public class StartupTest {
         host = new AppHost();
     }
 
-    // J1
     @Test
     public void coldStartUnpacksHomeFetchesConfigThenLoginOrWithStoredLoginMain() {
         host.launch();
@@ -61,7 +60,6 @@ public class StartupTest {
         assertFalse(PreferenceUtils.getBooleanValue(PreferenceUtils.KeyIsUnZip, true));
     }
 
-    // J1
     @Test
     public void failedConfigShowsRetryDialog() {
         BackendServer.setConfigFailing(true);
@@ -73,7 +71,7 @@ public class StartupTest {
         assertTrue(host.runUntil(() -> host.current() instanceof LoginActivity));
     }
 
-    // J2, on a first start
+    // on a first start
     @Test
     public void notificationAndP2pIntentsReachMainWithTheirExtras() {
         AppHost.logIn();
@@ -108,7 +106,6 @@ public class StartupTest {
                 .filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()));
     }
 
-    // J22
     @Test
     public void forcedUpdateOpensTheDownloadPageForcedLogoutLeadsToLogin() {
         BackendServer.forceNextError("api/GlobalConfig/PotalAddress/", "1002", "请升级到最新版本");

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** The IM session list in Main (J9-J13), with ImServer as the other users and the IM server. */
+/** The IM session list in Main, with ImServer as the other users and the IM server. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionListTest {
 
@@ -54,7 +54,7 @@ public class SessionListTest {
     }
 
     @Test
-    public void j9_sessionsSortedSystemTeamHiddenLiveUpdates() {
+    public void sessionsSortedSystemTeamHiddenLiveUpdates() {
         ImServer.putTeam("t1", "项目组", null);
         ImServer.putTeam("t2", "通知群", null);
         ImServer.deliver("lisi", null, MsgTypeEnum.text, "你好", null);
@@ -84,7 +84,7 @@ public class SessionListTest {
     }
 
     @Test
-    public void j10_menuPinsDeletesAndDeletesOnServer() {
+    public void menuPinsDeletesAndDeletesOnServer() {
         ImServer.deliver("lisi", null, MsgTypeEnum.text, "你好", null);
         ImServer.deliver("wangwu", null, MsgTypeEnum.text, "hi", null);
         MainActivity main = startMainOnMessages();
@@ -105,7 +105,7 @@ public class SessionListTest {
     }
 
     @Test
-    public void j11_explodedBubbleClearsItsUnreadCount() {
+    public void explodedBubbleClearsItsUnreadCount() {
         ImServer.deliver("lisi", null, MsgTypeEnum.text, "一", null);
         ImServer.deliver("lisi", null, MsgTypeEnum.text, "二", null);
         MainActivity main = startMainOnMessages();
@@ -128,7 +128,7 @@ public class SessionListTest {
     }
 
     @Test
-    public void j12_bannerForOtherClientAndKickGoesToLoginOnce() {
+    public void bannerForOtherClientAndKickGoesToLoginOnce() {
         MainActivity main = startMainOnMessages();
         ImServer.reportOtherClients(4);
         AppHost.idle();
@@ -161,7 +161,7 @@ public class SessionListTest {
     }
 
     @Test
-    public void j12_networkBannerAndRefusedTokenShowsLoginFailed() {
+    public void networkBannerAndRefusedTokenShowsLoginFailed() {
         MainActivity main = startMainOnMessages();
         View bar = main.findViewById(R.id.status_notify_bar);
         ImServer.setNetwork(false);
@@ -182,7 +182,7 @@ public class SessionListTest {
     }
 
     @Test
-    public void j13_notificationAndRowTapOpenChatDrawingHzButtonMessage() {
+    public void notificationAndRowTapOpenChatDrawingHzButtonMessage() {
         ImServer.deliver("lisi", null, MsgTypeEnum.custom,
                 "{\"type\":1,\"data\":{\"content\":\"请假申请待审批\",\"btnTitle\":\"去审批\",\"btnUrl\":\"approve.html\"}}", null);
         // no screen shows it: the IM notification does

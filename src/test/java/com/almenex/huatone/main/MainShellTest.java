@@ -45,7 +45,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.PushServer;
 import stubs.backend.BackendServer;
 
-/** Main shell, update, push registration and push badges (J5-J8), against the backend replacement and the push stand-in. */
+/** Main shell, update, push registration and push badges, against the backend replacement and the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -59,7 +59,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void j5_tabsSwitchFragmentAndTitleBackTwiceExits() {
+    public void tabsSwitchFragmentAndTitleBackTwiceExits() {
         MainActivity main = startMain();
         assertTab(main, "FMHome", R.string.tab_home_title);
         tap(main, R.id.act_main_work_rb_id);
@@ -89,7 +89,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void j6_updateOverlayIgnoredStaysHiddenAboutDownloadsTheFile() {
+    public void updateOverlayIgnoredStaysHiddenAboutDownloadsTheFile() {
         BackendServer.setLatestVersion("2.0");
         MainActivity main = startMain();
         View overlay = main.findViewById(R.id.updateDialogRL);
@@ -139,7 +139,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void j7_registrationIdReachesBackendAliasAndTagsSet() {
+    public void registrationIdReachesBackendAliasAndTagsSet() {
         startMain();
         AppHost.waitFor(() -> BackendServer.getPushRegistrationId("zhangsan") != null);
         assertEquals(JPushInterface.getRegistrationID(app), BackendServer.getPushRegistrationId("zhangsan"));
@@ -148,7 +148,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void j8_pushLightsHomeDotOpeningOnAFirstStartRoutesToItsTab() {
+    public void pushLightsHomeDotOpeningOnAFirstStartRoutesToItsTab() {
         MainActivity main = startMain();
         tap(main, R.id.act_main_work_rb_id);
         PushServer.notify(app, "华通", "您有新的待办", "{\"VALUE\":\"0\"}");

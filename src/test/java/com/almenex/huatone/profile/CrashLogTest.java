@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J23. The app installs its CrashHandler once per class loader, so this class asks for a sandbox of its own
+ * The app installs its CrashHandler once per class loader, so this class asks for a sandbox of its own
  * (instrumentedPackages) to have MyApplication start after the previous handler below is in place; on a
  * device that is the runtime's own.
  */

@@ -54,7 +54,7 @@ import java.util.List;
 
 import cn.jpush.android.api.PushServer;
 
-/** Profile, account management, settings, notification settings and the assistant (J17-J21), against the backend replacement. */
+/** Profile, account management, settings, notification settings and the assistant, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -67,7 +67,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j17_profileShowsUserRowsOpenTheirPagesClearCacheClears() throws IOException {
+    public void profileShowsUserRowsOpenTheirPagesClearCacheClears() throws IOException {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.act_main_profile_rb_id).performClick();
         PushServer.notify(app, "华通", "团队有新消息", "{\"VALUE\":\"2\"}");
@@ -93,7 +93,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j17_clearCacheLeftBeforeItEndsStillConfirms() {
+    public void clearCacheLeftBeforeItEndsStillConfirms() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.act_main_profile_rb_id).performClick();
         AppHost.idle();
@@ -107,7 +107,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j18_accountPagesOpenConfigUrlsCachedAfterThePageOpened() {
+    public void accountPagesOpenConfigUrlsCachedAfterThePageOpened() {
         List<ConfigUrl> urls = PreferenceUtils.getConfigUrls();
         PreferenceUtils.setConfigUrls(new ArrayList<>());
         AccountManagerActivity account = start(AccountManagerActivity.class);
@@ -117,14 +117,14 @@ public class ProfileTest {
     }
 
     @Test
-    public void j18_logoutSendsAuthHeadersAndReturnsToLogin() {
+    public void logoutSendsAuthHeadersAndReturnsToLogin() {
         AccountManagerActivity account = start(AccountManagerActivity.class);
         account.findViewById(R.id.act_manager_account_loutout_tv_id).performClick();
         confirmLogoutReachesLogin(account);
     }
 
     @Test
-    public void j19_settingsFromProfileOpenMessageSettingsAndAssistantAndLogOut() {
+    public void settingsFromProfileOpenMessageSettingsAndAssistantAndLogOut() {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.act_main_profile_rb_id).performClick();
         AppHost.idle();
@@ -137,7 +137,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j20_vibrateOffAndOnIsSavedAndReachesThePushBuilder() {
+    public void vibrateOffAndOnIsSavedAndReachesThePushBuilder() {
         NotificationSettingActivity settings = start(NotificationSettingActivity.class);
         ListView list = settings.findViewById(R.id.notification_setting_act_lv_id);
         AppHost.layout(settings.getWindow().getDecorView());
@@ -153,7 +153,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j21_assistantShowsCacheSizeAndClearsIt() throws IOException {
+    public void assistantShowsCacheSizeAndClearsIt() throws IOException {
         cached(Glide.getPhotoCacheDir(app));
         AssistantActivity assistant = start(AssistantActivity.class);
         TextView size = assistant.findViewById(R.id.cache_size);

@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-/** J14 web pages, J15 the ETone bridge, J16 HuaXiaoMi; pages come from the backend replacement. */
+/** Web pages, the ETone bridge and HuaXiaoMi; pages come from the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private String base;
@@ -58,7 +59,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void j14_pageLoadsWithHeadersAndFollowsUrlRules() throws Exception {
+    public void pageLoadsWithHeadersAndFollowsUrlRules() throws Exception {
         String page = base + "web/person.html";
         WebViewActivity activity = open(page);
         ShadowWebView web = shadowOf(webView(activity));
@@ -93,7 +94,7 @@ public class WebPagesTest {
         HTContactSelectActivity picker = Robolectric.buildActivity(HTContactSelectActivity.class,
                 new Intent(AppHost.app(), HTContactSelectActivity.class).putExtra("url", base + "web/select-member.html")).setup().get();
         WebView pickerWeb = webView(picker);
-        shadowOf(pickerWeb).getWebViewClient().onReceivedError(pickerWeb, -2, "net::ERR_FAILED", base + "web/select-member.html");
+        shadowOf(pickerWeb).getWebViewClient().onReceivedError(pickerWeb, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_FAILED", base + "web/select-member.html");
         View error = picker.findViewById(R.id.webviewError);
         assertEquals(View.VISIBLE, error.getVisibility());
         error.performClick();
@@ -107,7 +108,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void j14_recreatedPageKeepsOneFragmentBackPopsTheStack() {
+    public void recreatedPageKeepsOneFragmentBackPopsTheStack() {
         // turned: a fresh page replaces the restored one, and back goes through its history
         ActivityController<WebViewActivity> turned = Robolectric.buildActivity(WebViewActivity.class,
                 AppUtils.createWebViewIntent(AppHost.app(), base + "web/person.html", 1, null, -1)).setup().recreate();
@@ -129,7 +130,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void j15_bridgeCallsAsAPageMakesThem() throws Exception {
+    public void bridgeCallsAsAPageMakesThem() throws Exception {
         WebViewActivity activity = open(base + "web/contact.html");
         ShadowWebView web = shadowOf(webView(activity));
         Object etone = web.getJavascriptInterface("ETone");
@@ -181,7 +182,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void j16_huaXiaoMiFinishReturnsFnToOpener() throws Exception {
+    public void huaXiaoMiFinishReturnsFnToOpener() throws Exception {
         WebViewActivity opener = open(base + "web/home.html");
         call(shadowOf(webView(opener)).getJavascriptInterface("ETone"), "openHuaXiaoMi");
         AppHost.idle();
