@@ -98,8 +98,8 @@ public class ActionBarIM extends RelativeLayout implements android.view.View.OnT
         ta.recycle();
     }
 
-    private void Init(Context contex) {
-        LayoutInflater mInflater = LayoutInflater.from(contex);
+    private void Init(Context context) {
+        LayoutInflater mInflater = LayoutInflater.from(context);
         mInflater.inflate(R.layout.actionbarim, this);
 
         btnHomeLay = (RelativeLayout) findViewById(R.id.btnHome_lay1);
@@ -119,7 +119,7 @@ public class ActionBarIM extends RelativeLayout implements android.view.View.OnT
         // The full display width is used, not the parent's width, so the title math assumes the
         // bar spans the whole screen.
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) contex.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(
                 dm);
         width = dm.widthPixels;
         ViewTreeObserver vto = btnHomeLay.getViewTreeObserver();
@@ -135,7 +135,7 @@ public class ActionBarIM extends RelativeLayout implements android.view.View.OnT
                     changeTitleWidth();
                 }
                 // Below API 16 only the older removeGlobalOnLayoutListener exists.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     btnHomeLay.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     btnHomeLay.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -151,7 +151,7 @@ public class ActionBarIM extends RelativeLayout implements android.view.View.OnT
                 if (widthLeft != 0) {
                     changeTitleWidth();
                 }
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     btnActionLay.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     btnActionLay.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -278,9 +278,9 @@ public class ActionBarIM extends RelativeLayout implements android.view.View.OnT
     /**
      * The first argument is the unit and the second the size, as TextView.setTextSize expects.
      */
-    public void setTitleFontSize(int typedValue, float unit) {
+    public void setTitleFontSize(int unit, float size) {
         if (txtTitle != null) {
-            txtTitle.setTextSize(typedValue, unit);
+            txtTitle.setTextSize(unit, size);
         }
     }
 
