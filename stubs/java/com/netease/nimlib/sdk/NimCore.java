@@ -366,7 +366,7 @@ final class NimCore implements AuthService, AuthServiceObserver, MsgService, Msg
         notified.put(key, m);
         CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(NOTIFY_TAG, label, NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
