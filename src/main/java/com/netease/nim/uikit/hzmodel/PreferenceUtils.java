@@ -93,8 +93,7 @@ public class PreferenceUtils {
             return null;
         }
 
-        User user= JSON.parseObject(jsonString,User.class);
-        return user;
+        return JSON.parseObject(jsonString,User.class);
     }
 
     public static String getUserStr() {
