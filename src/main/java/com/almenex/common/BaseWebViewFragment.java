@@ -47,7 +47,6 @@ import com.almenex.imhz.activity.HTContactSelectActivity;
 import com.almenex.imhz.model.HTTeamMember;
 import com.almenex.okhttp.HttpManager;
 import com.almenex.okhttp.callback.BaseHttpCallback;
-import com.almenex.okhttp.request.GetRequestBuilder;
 import com.almenex.widget.ToastUtil;
 import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
 import com.netease.nim.uikit.hzmodel.ConfigUrl;
@@ -434,11 +433,9 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                if (Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
                     if (AppUtils.debugEnabled)
-                        if (AppUtils.debugEnabled)
-                            if (AppUtils.debugEnabled)
-                                Log.i("imtest", "startLocation----------------------000000000");
+                        Log.i("imtest", "startLocation----------------------000000000");
                 if (callback != null)
                     callback.invoke(origin, true, false);
 
@@ -700,8 +697,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
     public void onPause() {
         if (mLocationClient != null && mLocationClient.isStarted()) {
             if (AppUtils.debugEnabled)
-                if (AppUtils.debugEnabled)
-                    Log.i("imtest", "onPause  关闭定位");
+                Log.i("imtest", "onPause  关闭定位");
             mLocationClient.stopLocation();
         }
         super.onPause();
@@ -725,8 +721,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
             mLocationClient.setLocationOption(mLocationOption);
         }
         if (AppUtils.debugEnabled)
-            if (AppUtils.debugEnabled)
-                Log.i("imtest", "开启 定位");
+            Log.i("imtest", "开启 定位");
 
         mLocationClient.startLocation();
     }
@@ -742,10 +737,9 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
         registrationObj.Longitude = new Double(lon * 1e6).longValue();
         registrationObj.Latitude = new Double(lat * 1e6).longValue();
         String jsonString = JSON.toJSONString(registrationObj);
-        if (AppUtils.debugEnabled)
-            if (AppUtils.debugEnabled) {
-                Log.i("imtest", "javascript:updateLocationResult(" + jsonString + ")");
-            }
+        if (AppUtils.debugEnabled) {
+            Log.i("imtest", "javascript:updateLocationResult(" + jsonString + ")");
+        }
         webView.post(new Runnable() {
             @Override
             public void run() {
@@ -810,7 +804,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         Map<String, String> hearders = AppUtils.addAuthHeaders("api/user/GetUserInfo/", null);
-        ((GetRequestBuilder) HttpManager.download().setRequestId(requestCode).url("api/user/GetUserInfo/")).headers(hearders)
+        HttpManager.download().setRequestId(requestCode).url("api/user/GetUserInfo/").headers(hearders)
                 .addParams("ADAccount", adAccount).build().execute(new BaseHttpCallback<SelectTeamMemberResult>() {
             @Override
             public void onResponse(SelectTeamMemberResult response, int tag) {
@@ -848,7 +842,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
     }
 
     private Object getEtoneObject() {
-        return new BaseWebViewFragment$12(this);
+        return new EToneBridge(this);
     }
 
     /**
