@@ -121,20 +121,19 @@ public class DownloadService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1: {
-				Intent i2 = new Intent(mContext, DownloadService.class);
-				i2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-				PendingIntent contentIntent2 = PendingIntent.getService(
-						mContext, 0, i2, 0);
+				Intent intent = new Intent(mContext, DownloadService.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				PendingIntent contentIntent = PendingIntent.getService(
+						mContext, 0, intent, 0);
 				String title = getResources().getString(R.string.MSG_007);
-				String title2 = title;
 				if (msg.obj != null) {
-					title2 = msg.obj.toString();
+					title = msg.obj.toString();
 				}
 				mNotification = notificationBuilder
-						.setContentIntent(contentIntent2)
+						.setContentIntent(contentIntent)
 						.setContentTitle(
 								getResources().getString(R.string.app_name))
-						.setContentText(title2).build();
+						.setContentText(title).build();
 				mNotificationManager.notify(NOTIFY_ID, mNotification);
 				AppUtils.showToast(mContext, R.string.MSG_007);
 			}
@@ -288,10 +287,10 @@ public class DownloadService extends Service {
 				if (contentLength > 0 && (lastProgress == 0
 						|| (int) (100 * readSize / contentLength) > lastProgress)) {
 					lastProgress = (int) (100 * readSize / contentLength);
-					Message localMessage = handler.obtainMessage();
-					localMessage.what = 1;
-					localMessage.arg1 = lastProgress;
-					handler.sendMessage(localMessage);
+					Message msg = handler.obtainMessage();
+					msg.what = 1;
+					msg.arg1 = lastProgress;
+					handler.sendMessage(msg);
 				}
 			}
 			try {
