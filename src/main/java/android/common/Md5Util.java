@@ -36,11 +36,11 @@ public class Md5Util {
                 // Masking makes the byte unsigned, and a single digit gets a leading zero, so 0x0a
                 // becomes "0a" and the result is always 32 hex characters. A missing algorithm
                 // yields "".
-                String shaHex = Integer.toHexString(byteDigest[i] & 0xFF);
-                if (shaHex.length() < 2) {
+                String hex = Integer.toHexString(byteDigest[i] & 0xFF);
+                if (hex.length() < 2) {
                     md5HashCode.append('0');
                 }
-                md5HashCode.append(shaHex);
+                md5HashCode.append(hex);
             }
             result = md5HashCode.toString();
         } catch (NoSuchAlgorithmException nsae) {
