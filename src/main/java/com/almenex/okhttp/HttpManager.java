@@ -74,12 +74,12 @@ public class HttpManager {
         return new GetRequestBuilder();
     }
 
-    public void enqueue(RequestCall call, HttpCallback callback,Class classzz) {
+    public void enqueue(RequestCall call, HttpCallback callback,Class responseType) {
         // A null callback becomes CALLBACK_DEFAULT so ResponseCallback can call it without null
         // checks.
         if (callback == null) callback = HttpCallback.CALLBACK_DEFAULT;
         final int requestId = call.getRequest().getId();
-        call.getCall().enqueue(new ResponseCallback(this, callback, requestId,classzz));
+        call.getCall().enqueue(new ResponseCallback(this, callback, requestId,responseType));
     }
 
     /**

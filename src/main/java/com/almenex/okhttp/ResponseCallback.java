@@ -23,11 +23,11 @@ class ResponseCallback implements Callback {
 
     final HttpManager manager;
 
-    ResponseCallback(HttpManager manager, HttpCallback callback, int requestId, Class classzz) {
+    ResponseCallback(HttpManager manager, HttpCallback callback, int requestId, Class responseType) {
         this.manager = manager;
         this.callback = callback;
         this.requestId = requestId;
-        this.responseType = classzz;
+        this.responseType = responseType;
     }
 
     @Override

@@ -27,21 +27,21 @@ public class RequestCall {
         return call;
     }
 
-    public void enqueue(HttpCallback callback, Class classzz) {
+    public void enqueue(HttpCallback callback, Class responseType) {
         HttpManager manager = HttpManager.getInstance();
         Request okRequest = request.createRequest();
         call = manager.getClient().newCall(okRequest);
         if (callback != null) {
             callback.onBefore(okRequest, request.getId());
         }
-        manager.enqueue(this, callback, classzz);
+        manager.enqueue(this, callback, responseType);
     }
 
     /**
      * Asynchronous as enqueue: its callers run on the main thread.
      */
-    public void execute(HttpCallback callback, Class classzz) {
-        enqueue(callback, classzz);
+    public void execute(HttpCallback callback, Class responseType) {
+        enqueue(callback, responseType);
     }
 
     /**

@@ -11,8 +11,8 @@ import okhttp3.Response;
 public abstract class BaseHttpCallback<T> extends HttpCallback<T> {
 
     @Override
-    public Object parseNetworkResponse(Response response, int id, Class classzz) throws Exception {
+    public Object parseNetworkResponse(Response response, int id, Class responseType) throws Exception {
         String body = response.body().string();
-        return classzz == null ? body : JSON.parseObject(body, classzz);
+        return responseType == null ? body : JSON.parseObject(body, responseType);
     }
 }

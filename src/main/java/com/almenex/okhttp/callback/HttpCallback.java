@@ -24,7 +24,7 @@ public abstract class HttpCallback<T> {
         return response.isSuccessful();
     }
 
-    public abstract Object parseNetworkResponse(Response response, int id, Class classzz) throws Exception;
+    public abstract Object parseNetworkResponse(Response response, int id, Class responseType) throws Exception;
 
     public abstract void onError(Call call, Exception e, int id);
 
