@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         fm = getSupportFragmentManager();
 
         // With false, no window flags are added.
-        setTranslucent_2(false);
+        setTranslucentBars(false);
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     R.anim.activity_right_out);
 
     }
-    public void setTranslucent_2(boolean isTint) {
+    public void setTranslucentBars(boolean isTint) {
         if( isTint && Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
