@@ -104,7 +104,7 @@ public class CommonFunction {
             if(null != win) {
                 //去掉float边距的关键设置
                 win.getDecorView().setPadding(0,0, 0, 0);
-                android.view.WindowManager.LayoutParams lp = win.getAttributes();
+                WindowManager.LayoutParams lp = win.getAttributes();
                 lp.width = LinearLayout.LayoutParams.FILL_PARENT;
                 lp.height = LinearLayout.LayoutParams.FILL_PARENT;
                 win.setAttributes(lp);

@@ -75,7 +75,7 @@ public class AppUtils {
      * @return UA 字符串
      */
     public static String buildUserAgent(Context context) {
-        return String.format("%s/%s/%s/%s/%s", "EXAMPLE", "android", android.os.Build.MODEL, android.os.Build.VERSION.RELEASE, getAppVersionName(context));
+        return String.format("%s/%s/%s/%s/%s", "EXAMPLE", "android", Build.MODEL, Build.VERSION.RELEASE, getAppVersionName(context));
     }
 
     public static String getAppVersionName(Context context) {
@@ -90,7 +90,7 @@ public class AppUtils {
     }
 
     public static boolean hasToken() {
-        return !TextUtils.isEmpty(com.almenex.util.AppSession.getAccount());
+        return !TextUtils.isEmpty(AppSession.getAccount());
     }
 
     /**

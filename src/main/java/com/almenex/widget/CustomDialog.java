@@ -32,9 +32,9 @@ public class CustomDialog {
      * Returns the builder unshown so callers can adjust it before show(). listener must not be
      * null, since each button calls it without a check.
      */
-    public static android.support.v7.app.AlertDialog.Builder showAlterDialog(Context context, String title,
+    public static AlertDialog.Builder showAlterDialog(Context context, String title,
                                                          String message, Boolean canCancel, final DialogInterfaceClickListener listener) {
-        android.support.v7.app.AlertDialog.Builder buildAlterDialog = new android.support.v7.app.AlertDialog.Builder(context);
+        AlertDialog.Builder buildAlterDialog = new AlertDialog.Builder(context);
         buildAlterDialog.setTitle(title);
         buildAlterDialog.setMessage(message);
         buildAlterDialog.setPositiveButton(R.string.confirm,
