@@ -16,8 +16,8 @@ import okhttp3.Call;
 class ConfigCallback extends BaseHttpCallback {
     final SplashActivity activity;
 
-    ConfigCallback(SplashActivity about) {
-        activity = about;
+    ConfigCallback(SplashActivity context) {
+        activity = context;
     }
 
     @Override
@@ -65,7 +65,7 @@ class ConfigCallback extends BaseHttpCallback {
             }
 
             if (activity.handler != null)
-                activity.handler.sendEmptyMessageDelayed(100, 4000);
+                activity.handler.sendEmptyMessageDelayed(SplashActivity.msgNext, 4000);
 
         } else {
             if (AppUtils.debugEnabled)

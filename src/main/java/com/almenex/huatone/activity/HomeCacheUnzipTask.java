@@ -6,8 +6,8 @@ import com.netease.nim.uikit.hzmodel.PreferenceUtils;
 class HomeCacheUnzipTask implements Runnable {
     final SplashActivity activity;
 
-    HomeCacheUnzipTask(SplashActivity about) {
-        activity = about;
+    HomeCacheUnzipTask(SplashActivity context) {
+        activity = context;
     }
 
     @Override
@@ -16,6 +16,6 @@ class HomeCacheUnzipTask implements Runnable {
         FileUtils.unzip(FileUtils.defaultDir + "HToneHome.zip", FileUtils.oldDir);
         PreferenceUtils.setStringValue("homeCacheDefVer", "26");
         if (activity.handler != null)
-            activity.handler.sendEmptyMessage(102);
+            activity.handler.sendEmptyMessage(SplashActivity.msgHomeReady);
     }
 }

@@ -15,8 +15,8 @@ class HomeCacheVersionCallback extends BaseHttpCallback {
     final SplashActivity activity;
     final ConfigUrl configUrl;
 
-    HomeCacheVersionCallback(SplashActivity about, ConfigUrl _configUrl) {
-        activity = about;
+    HomeCacheVersionCallback(SplashActivity context, ConfigUrl _configUrl) {
+        activity = context;
         configUrl = _configUrl;
     }
 
@@ -31,7 +31,7 @@ class HomeCacheVersionCallback extends BaseHttpCallback {
 
     public void handleCacheVersionResult(HomeCacheVersionResult result, int requestCode) {
         if (activity.handler != null)
-            activity.handler.sendEmptyMessage(101);
+            activity.handler.sendEmptyMessage(SplashActivity.msgCacheChecked);
         downloadIfChanged(result, configUrl);
     }
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 class OpenLoginRunnable implements Runnable {
     final SplashActivity activity;
 
-    OpenLoginRunnable(SplashActivity about) {
-        activity = about;
+    OpenLoginRunnable(SplashActivity context) {
+        activity = context;
     }
 
     @Override

@@ -82,9 +82,9 @@ public class SplashActivity extends BaseActivity implements LoginListener {
 
         if(AppUtils.debugEnabled){
             if(intent!=null){
-                String url_ = intent.getStringExtra("URL");
-                if(!TextUtils.isEmpty(url_)){
-                    AppConfig.BASE_URL = url_;
+                String url = intent.getStringExtra("URL");
+                if(!TextUtils.isEmpty(url)){
+                    AppConfig.BASE_URL = url;
                 }
             }
         }
@@ -152,19 +152,19 @@ public class SplashActivity extends BaseActivity implements LoginListener {
 
     long startTimeMillis;
     Handler handler = new SplashHandler(this);
-    private final int msgNext = 100, msgCacheChecked = 101, msgHomeReady = 102;
+    static final int msgNext = 100, msgCacheChecked = 101, msgHomeReady = 102;
 
 
     final void fetchGlobalConfig() {
         isFirstLaunch = true;
 
-        GetRequestBuilder getRequestBuilder = (GetRequestBuilder) HttpManager.download().setRequestId(1).url("api/GlobalConfig/PotalAddress/");
+        GetRequestBuilder getRequestBuilder = HttpManager.download().setRequestId(1).url("api/GlobalConfig/PotalAddress/");
         Map<String, String> urlHeader = AppUtils.addAuthHeaders("api/GlobalConfig/PotalAddress/", null);
         getRequestBuilder.headers(urlHeader).build().enqueue(new ConfigCallback(this),ConfigResult.class);
     }
 
     void checkHomeVersion(ConfigUrl configUrl) {
-        GetRequestBuilder getRequestBuilder = (GetRequestBuilder) HttpManager.download().setRequestId(2).url("api/user/IsDownLoad/");
+        GetRequestBuilder getRequestBuilder = HttpManager.download().setRequestId(2).url("api/user/IsDownLoad/");
         Map<String, String> urlHeader = AppUtils.addAuthHeaders("api/user/IsDownLoad/", null);
         getRequestBuilder.headers(urlHeader).build().enqueue(new HomeCacheVersionCallback(this,configUrl), HomeCacheVersionResult.class);
     }

@@ -5,8 +5,8 @@ import com.almenex.widget.CustomDialog;
 class SplashDialogListener implements CustomDialog.DialogInterfaceClickListener {
     final SplashActivity activity;
 
-    SplashDialogListener(SplashActivity about) {
-        activity = about;
+    SplashDialogListener(SplashActivity context) {
+        activity = context;
     }
 
     @Override

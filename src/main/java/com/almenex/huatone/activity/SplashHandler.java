@@ -16,16 +16,16 @@ class SplashHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 100:
-            case 101:
+            case SplashActivity.msgNext:
+            case SplashActivity.msgCacheChecked:
                 // 100 is the timeout after the config, 101 the home version answer: whichever comes first navigates
-                removeMessages(100);
+                removeMessages(SplashActivity.msgNext);
                 if (!navigated) {
                     navigated = true;
                     activity.navigateAfterLogin();
                 }
                 break;
-            case 102:
+            case SplashActivity.msgHomeReady:
                 // sent by the unzip task and again 3 s later from checkHomeCache
                 if (!configFetched) {
                     configFetched = true;
