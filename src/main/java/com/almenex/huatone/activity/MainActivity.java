@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.almenex.UI.LoginListener;
 import com.almenex.common.BaseActivity;
+import com.almenex.common.Constants;
 import com.almenex.common.MyApplication;
 import com.almenex.entity.CheckVersionResult;
 import com.almenex.entity.ConfigResult;
@@ -45,8 +46,6 @@ import com.almenex.imhz.reminder.ReminderItem;
 import com.almenex.imhz.reminder.ReminderManager;
 import com.almenex.imhz.reminder.ReminderSettings;
 import com.almenex.okhttp.HttpManager;
-import com.almenex.okhttp.request.GetRequestBuilder;
-import com.almenex.okhttp.request.PostRequestBuilder;
 import com.almenex.util.AppUtils;
 import com.almenex.util.CommonUtils;
 import com.almenex.util.FileUtils;
@@ -89,8 +88,8 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
     private FMProfile profileFragment;
     RelativeLayout updateDialogLayout;
     private String homeUrl;
-    String contactUrl, webUrl, workUrl,
-            searchUrl, extraConfigUrl, extraUrl, latestVersion;
+    String contactUrl, updateUrl, workUrl,
+            searchUrl, messageUrl, extraUrl, latestVersion;
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private boolean firstSelection = true;
@@ -110,7 +109,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
      * Tab types set in selectTab are 1 home, 9 work, 4 messages, 2 contacts and 3 profile. The
      * field is static, so onCreate resets it to home.
      */
-    static int currentTabType = 1;
+    static int currentTabType = Constants.TAB_HOME;
     private boolean syncPending = true;
     public boolean profileBadgeShown = false;
     boolean hasCachedHome = false, cacheLoadPending = false;
@@ -191,7 +190,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
                 PreferenceUtils.setUser1(user);
                 AppUtils.updateUserInfo(user);
 
-                ((PostRequestBuilder) HttpManager.post().setRequestId(1).url("api/User/UpdateJPush/"))
+                HttpManager.post().setRequestId(1).url("api/User/UpdateJPush/")
                         .headers(AppUtils.addAuthHeaders("api/User/UpdateJPush/", null))
                         .content(JSON.toJSONString(user))
                         .contentType(MediaType.parse("application/json"))
@@ -226,7 +225,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         super.onCreate(savedInstanceState);
 
         PreferenceUtils.setBooleanValue("homeCacheEnable", true);
-        currentTabType = 1;
+        currentTabType = Constants.TAB_HOME;
         requestPermissions();
         registerJPush(PreferenceUtils.getUser());
         boolean permissionOK = true;
@@ -299,7 +298,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         // it back to true so the next login observes again.
         if (AppUtils.hasToken() && syncPending) {
             syncPending = false;
-            boolean syncCompleted = LoginSyncDataStatusObserver.getInstance().observeSyncDataCompletedEvent(new LogoutStatusObserver(this));
+            boolean syncCompleted = LoginSyncDataStatusObserver.getInstance().observeSyncDataCompletedEvent(new SyncCompletedObserver(this));
             LogUtil.i(logTag, "sync completed = " + syncCompleted);
             if (syncCompleted) {
                 applyPushNoDisturb(UserPreferences.getStatusConfig());
@@ -326,7 +325,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         if (user != null && !CommonUtils.isTextBlank(user.ADAccount)) {
             AppUtils.getHeadObject().setADAccount(user.ADAccount);
 
-            ((GetRequestBuilder) HttpManager.get().setRequestId(3).url("api/user/GetUserInfo/"))
+            HttpManager.get().setRequestId(3).url("api/user/GetUserInfo/")
                     .headers(AppUtils.addAuthHeaders("api/user/GetUserInfo/", null))
                     .addParam("ADAccount", user.ADAccount)
                     .build()
@@ -335,14 +334,14 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
     }
 
     void checkHomeCacheVersion(ConfigUrl configUrl) {
-        ((GetRequestBuilder) HttpManager.get().setRequestId(2).url("api/user/IsDownLoad/"))
+        HttpManager.get().setRequestId(2).url("api/user/IsDownLoad/")
                 .headers(AppUtils.addAuthHeaders("api/user/IsDownLoad/", null))
                 .build()
                 .enqueue(new HomeCacheCallback(this, configUrl), HomeCacheVersionResult.class);
     }
 
     private void fetchPortalAddress() {
-        ((GetRequestBuilder) HttpManager.get().setRequestId(1).url("api/GlobalConfig/PotalAddress/"))
+        HttpManager.get().setRequestId(1).url("api/GlobalConfig/PotalAddress/")
                 .headers(AppUtils.addAuthHeaders("api/GlobalConfig/PotalAddress/", null))
                 .build()
                 .enqueue(new ConfigUrlCallback(this), ConfigResult.class);
@@ -563,7 +562,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
                         searchUrl = configUrl.ConfigValue;
                         break;
                     case 19:
-                        extraConfigUrl = configUrl.ConfigValue;
+                        messageUrl = configUrl.ConfigValue;
                         break;
                 }
             }
@@ -583,8 +582,8 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         if (searchUrl == null) {
             searchUrl = "";
         }
-        if (extraConfigUrl == null) {
-            extraConfigUrl = "";
+        if (messageUrl == null) {
+            messageUrl = "";
         }
     }
 
@@ -601,27 +600,27 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         int oldTabType = currentTabType;
         switch (tabId) {
             case R.id.act_main_home_rb_id:
-                currentTabType = 1;
+                currentTabType = Constants.TAB_HOME;
                 AppUtils.setCount(currentTabType);
                 showHomeTab();
                 break;
             case R.id.act_main_work_rb_id:
-                currentTabType = 9;
+                currentTabType = Constants.TAB_WORK;
                 AppUtils.setCount(currentTabType);
                 showWorkTab();
                 break;
             case R.id.act_main_message_rb_id:
-                currentTabType = 4;
+                currentTabType = Constants.TAB_CHAT;
                 AppUtils.setCount(currentTabType);
                 showChatTab();
                 break;
             case R.id.act_main_contacts_rb_id:
-                currentTabType = 2;
+                currentTabType = Constants.TAB_CONTACT;
                 AppUtils.setCount(currentTabType);
                 showContactTab();
                 break;
             case R.id.act_main_profile_rb_id:
-                currentTabType = 3;
+                currentTabType = Constants.TAB_PROFILE;
                 AppUtils.setCount(currentTabType);
                 showProfileTab();
                 break;
@@ -639,13 +638,13 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
     private void refreshCurrentTab() {
         FMWebViewTab item = null;
         switch (currentTabType) {
-            case 1:
+            case Constants.TAB_HOME:
                 item = homeTab;
                 break;
-            case 9:
+            case Constants.TAB_WORK:
                 item = workTab;
                 break;
-            case 2:
+            case Constants.TAB_CONTACT:
                 item = contactTab;
                 break;
         }
@@ -662,15 +661,15 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
             // This relies on currentTabType already holding the new tab, so selectTab must set it
             // before calling any show method. Otherwise the fragment being shown would be hidden
             // too.
-            if (homeTab != null && currentTabType != 1)
+            if (homeTab != null && currentTabType != Constants.TAB_HOME)
                 transaction.hide(homeTab);
-            if (workTab != null && currentTabType != 9)
+            if (workTab != null && currentTabType != Constants.TAB_WORK)
                 transaction.hide(workTab);
-            if (chatFragment != null && currentTabType != 4)
+            if (chatFragment != null && currentTabType != Constants.TAB_CHAT)
                 transaction.hide(chatFragment);
-            if (contactTab != null && currentTabType != 2)
+            if (contactTab != null && currentTabType != Constants.TAB_CONTACT)
                 transaction.hide(contactTab);
-            if (profileFragment != null && currentTabType != 3)
+            if (profileFragment != null && currentTabType != Constants.TAB_PROFILE)
                 transaction.hide(profileFragment);
         }
     }
@@ -803,10 +802,10 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         }
     }
 
-    void checkTabButton(int id) {
+    void checkTabButton(int index) {
         // The argument is a child index within the tab group, not a view id, and that child must
         // be a RadioButton.
-        RadioButton button = (RadioButton) tabGroup.getChildAt(id);
+        RadioButton button = (RadioButton) tabGroup.getChildAt(index);
         button.toggle();
     }
 
@@ -843,23 +842,23 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         createTeamView.setVisibility(View.GONE);
         searchButton.setVisibility(View.GONE);
         switch (currentTabType) {
-            case 1:
+            case Constants.TAB_HOME:
                 titleView.setText(R.string.tab_home_title);
                 messageLayout.setVisibility(View.VISIBLE);
 
                 break;
-            case 9:
+            case Constants.TAB_WORK:
                 titleView.setText(R.string.tab_work_title);
                 break;
-            case 4:
+            case Constants.TAB_CHAT:
                 titleView.setText(R.string.tab_message_title);
                 createTeamView.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Constants.TAB_CONTACT:
                 titleView.setText(R.string.tab_contact_title);
                 searchButton.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Constants.TAB_PROFILE:
                 titleView.setText(R.string.tab_profile_title);
                 break;
         }
@@ -911,7 +910,7 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         // The non-short-circuit "|" evaluates both operands. Only while the message tab (type 4)
         // is current and the activity is not pausing is "all" set as the chatting account; every
         // other case sets none.
-        if (currentTabType != 4 | shouldClearAll) {
+        if (currentTabType != Constants.TAB_CHAT | shouldClearAll) {
             NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
         } else {
             NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
@@ -946,20 +945,20 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
     }
 
     private void checkAppUpdate() {
-        ((GetRequestBuilder) HttpManager.get().setRequestId(2).url("api/User/InspectUpdate/"))
+        HttpManager.get().setRequestId(2).url("api/User/InspectUpdate/")
                 .headers(AppUtils.addAuthHeaders("api/User/InspectUpdate/", null))
                 .build()
                 .enqueue(new VersionCheckCallback(this), CheckVersionResult.class);
     }
 
-    final void openExtraUrl() {
-        if (CommonUtils.isTextBlank(webUrl)) {
-            // A blank webUrl is replaced by the fixed portal address before opening.
-            webUrl = "http://portal.example";
+    final void openUpdateUrl() {
+        if (CommonUtils.isTextBlank(updateUrl)) {
+            // A blank updateUrl is replaced by the fixed portal address before opening.
+            updateUrl = "http://portal.example";
         }
-        if (!CommonUtils.isTextBlank(webUrl)) {
+        if (!CommonUtils.isTextBlank(updateUrl)) {
             Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
-            intent.putExtra("url", webUrl);
+            intent.putExtra("url", updateUrl);
             intent.putExtra("head", 1);
             intent.putExtra("title", "华通");
             intent.putExtra("fmType", 0);
@@ -969,5 +968,5 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
 
     View.OnClickListener clickListener = new TabClickListener(this);
 
-    private Observer<Integer> syncObserver = new SystemMessageObserver(this);
+    private Observer<Integer> systemMessageObserver = new SystemMessageObserver(this);
 }

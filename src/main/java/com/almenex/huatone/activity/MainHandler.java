@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
+import com.almenex.common.Constants;
 import com.almenex.util.AppUtils;
 
 class MainHandler extends Handler {
@@ -20,12 +21,12 @@ class MainHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if(AppUtils.debugEnabled)
-                    Log.i("imtest","关闭了ID_refresh 什么鬼="+(MainActivity.currentTabType==1));
+                    Log.i("imtest","关闭了ID_refresh 什么鬼="+(MainActivity.currentTabType==Constants.TAB_HOME));
                 if (activity.progressView.getVisibility() == View.VISIBLE)
                     activity.progressView.setVisibility(View.GONE);
                 activity.cacheLoadPending = false;
                 activity.handler.removeMessages(2);
-                if (MainActivity.currentTabType == 1)
+                if (MainActivity.currentTabType == Constants.TAB_HOME)
                     activity.showHomeTab();
                 break;
             case 2:
@@ -36,11 +37,11 @@ class MainHandler extends Handler {
                 activity.cacheLoadPending = false;
                 activity.handler.removeMessages(2);
                 activity.handler.removeMessages(1);
-                if (MainActivity.currentTabType == 1)
+                if (MainActivity.currentTabType == Constants.TAB_HOME)
                     activity.checkTabButton(0);
                 break;
             case 3:
-                if(MainActivity.currentTabType == 1&&activity.homeTab!=null)
+                if(MainActivity.currentTabType == Constants.TAB_HOME&&activity.homeTab!=null)
                     activity.homeTab.reloadUrl();
                 break;
         }

@@ -21,14 +21,14 @@ class TabClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.fm_tab_webview_message_id:
                 activity.setHomeBadgeVisible(false);
-                AppUtils.startWebView(activity, activity.extraConfigUrl, 1, "消息");
+                AppUtils.startWebView(activity, activity.messageUrl, 1, "消息");
                 break;
             case R.id.fm_tab_webview_search_id:
                 AppUtils.startWebView(activity, activity.searchUrl, 1, "搜索");
                 break;
             case R.id.updateDownloadTV:
                 activity.updateDialogLayout.setVisibility(View.GONE);
-                activity.openExtraUrl();
+                activity.openUpdateUrl();
                 break;
             case R.id.ignoreTV:
                 PreferenceUtils.setStringValue(PreferenceUtils.KeyIgnoreAppVersion, activity.latestVersion);

@@ -35,7 +35,7 @@ class VersionCheckCallback extends BaseHttpCallback {
             if (!TextUtils.isEmpty(version) && !version.equals(AppUtils.getAppVersionName(activity))
                     && !version.equals(PreferenceUtils.getStringValue(PreferenceUtils.KeyIgnoreAppVersion, ""))) {
                 activity.latestVersion = version;
-                activity.webUrl = result.result.appLinkUrl;
+                activity.updateUrl = result.result.appLinkUrl;
                 activity.updateDialogLayout.setVisibility(View.VISIBLE);
             }
         }

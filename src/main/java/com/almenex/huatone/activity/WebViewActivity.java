@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.almenex.common.BaseActivity;
 import com.almenex.common.BaseWebViewFragment;
+import com.almenex.common.Constants;
 import com.almenex.common.DownLoadWebFragment;
 import com.almenex.common.WebViewFragment;
 import com.almenex.huatone.R;
@@ -42,9 +43,9 @@ public class WebViewActivity extends BaseActivity {
             if (AppUtils.debugEnabled)
                 Log.e("fl", "---url:" + url + "----isHead:" + head + "----title:" + title);
             FragmentTransaction transaction = fm.beginTransaction();
-            if (fragmentType == 3) {
+            if (fragmentType == Constants.FMTYPE_DownLoad) {
                 fragment = DownLoadWebFragment.GetInstance(url, title);
-            } else if (fragmentType == 2) {
+            } else if (fragmentType == Constants.FMTYPE_HuaXiaoMi) {
                 fragment = HuaXiaoMiFragment.create(url, title, head, fragmentType);
             } else {
                 fragment = WebViewFragment.GetInstance(url, title, head);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.almenex.common.Constants;
 import com.almenex.common.WebViewFragment;
 import com.almenex.util.AppUtils;
 import com.netease.nim.uikit.hzmodel.PreferenceUtils;
@@ -36,20 +37,20 @@ public class FMWebViewTab extends WebViewFragment {
     }
 
     private String titleForTab() {
-        String titleFotTab = "首页";
+        String title = "首页";
         // Any count other than 1, 2 or 9 keeps the default title.
         switch (AppUtils.getCount()) {
-            case 1:
-                titleFotTab = "main首页";
+            case Constants.TAB_HOME:
+                title = "main首页";
                 break;
-            case 2:
-                titleFotTab = "main联系人页";
+            case Constants.TAB_CONTACT:
+                title = "main联系人页";
                 break;
-            case 9:
-                titleFotTab = "main工作页";
+            case Constants.TAB_WORK:
+                title = "main工作页";
                 break;
         }
-        return titleFotTab;
+        return title;
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.netease.nimlib.sdk.Observer;
 /**
  * Told when the IM data sync after login has completed.
  */
-class LogoutStatusObserver implements Observer<Void> {
+class SyncCompletedObserver implements Observer<Void> {
     final MainActivity activity;
 
-    LogoutStatusObserver(MainActivity context) {
+    SyncCompletedObserver(MainActivity context) {
         activity = context;
     }
 
