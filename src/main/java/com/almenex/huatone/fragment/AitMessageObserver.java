@@ -27,7 +27,7 @@ class AitMessageObserver implements Observer<List<IMMessage>> {
                 if (AitHelper.isAitMessage(im)) {
                     // Ait messages are grouped by session id, with a set created on first use.
                     // Adding the same message instance again has no effect.
-                    Set<IMMessage> aitMessages = (Set) sessionList.aitMessages.get(im.getSessionId());
+                    Set<IMMessage> aitMessages = sessionList.aitMessages.get(im.getSessionId());
                     if (aitMessages == null) {
                         aitMessages = new HashSet();
                         sessionList.aitMessages.put(im.getSessionId(), aitMessages);

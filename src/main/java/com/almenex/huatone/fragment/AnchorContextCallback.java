@@ -30,23 +30,23 @@ class AnchorContextCallback extends RequestCallbackWrapper {
         if (code == ResponseCode.RES_SUCCESS && exception == null) {
 
             for (int i = 0; i < items.size(); i++) {
-                IMMessage ritem = items.get(i);
-                DebugLog.info("imdd", "loadAnchorContext  消息：" + UserInfoHelper.getUserTitleName(ritem.getSessionId(), ritem.getSessionType())
-                        + " content=" + ritem.getContent()
-                        + "  isSystemMsg=" + sessionList.isSystemMessage(ritem) + " isActiveTeam=" + sessionList.isActiveTeamSession(ritem.getSessionType(), ritem.getSessionId()));
+                IMMessage message = items.get(i);
+                DebugLog.info("imdd", "loadAnchorContext  消息：" + UserInfoHelper.getUserTitleName(message.getSessionId(), message.getSessionType())
+                        + " content=" + message.getContent()
+                        + "  isSystemMsg=" + sessionList.isSystemMessage(message) + " isActiveTeam=" + sessionList.isActiveTeamSession(message.getSessionType(), message.getSessionId()));
 
                 //如果有群，但是群不可用了，那么添加到列表中
-                if (ritem.getSessionType() == SessionTypeEnum.Team
-                        && !sessionList.isSystemMessage(ritem)
-                        && !sessionList.isActiveTeamSession(ritem.getSessionType(), ritem.getSessionId())
+                if (message.getSessionType() == SessionTypeEnum.Team
+                        && !sessionList.isSystemMessage(message)
+                        && !sessionList.isActiveTeamSession(message.getSessionType(), message.getSessionId())
                 ) {
                     // isNewContact keeps the same contact from being added twice to
                     // recentContacts.
                     if (sessionList.isNewContact(contact)) {//要去重
                         sessionList.recentContacts.add(contact);
-                        DebugLog.info("imdd", "添加群：" + UserInfoHelper.getUserTitleName(ritem.getSessionId(), ritem.getSessionType()));
+                        DebugLog.info("imdd", "添加群：" + UserInfoHelper.getUserTitleName(message.getSessionId(), message.getSessionType()));
                     }
-                    sessionList.activateTeam(ritem.getSessionId());
+                    sessionList.activateTeam(message.getSessionId());
                     sessionList.refreshList(true);
                     return;
                 }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,6 +17,7 @@ import com.almenex.util.AppUtils;
 import com.almenex.util.CommonUtils;
 import com.almenex.util.DebugLog;
 import com.almenex.common.BaseFragment;
+import com.almenex.common.Constants;
 import com.almenex.common.MyApplication;
 import com.almenex.common.TalkingDataUtils;
 import com.almenex.huatone.R;
@@ -129,7 +129,7 @@ public class FMSessionList extends BaseFragment{
         multiportNotifyBar.setVisibility(View.GONE);
         multiportNotifyBar.setOnClickListener(new EmptyClickListener(this));
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        emptyBg = (RelativeLayout) view.findViewById(R.id.emptyBg);
+        emptyBg = view.findViewById(R.id.emptyBg);
         emptyHintView = (TextView) view.findViewById(R.id.message_list_empty_hint);
     }
 
@@ -190,9 +190,9 @@ public class FMSessionList extends BaseFragment{
      * Skipped while a request is flagged or without a token. The progress dialog appears only when
      * AppUtils.getCount() is 4. Results arrive in RecentContactsQueryCallback.
      */
-    final void queryRecentContacts2() {
+    final void queryRecentContacts() {
         if (!requesting && AppUtils.hasToken()) {
-            if(AppUtils.getCount() == 4){
+            if(AppUtils.getCount() == Constants.TAB_CHAT){
                 DialogMaker.showProgressDialog(getActivity(), null, true);
             }
             NIMClient.getService(MsgService.class).queryRecentContacts()
@@ -223,7 +223,7 @@ public class FMSessionList extends BaseFragment{
         }
         // Teams are pruned before refreshList, so removed sessions are not counted in the unread
         // total reported to the callback.
-        removeDisbandedTeams(recentContacts);
+        pruneInactiveTeams(recentContacts);
         refreshList(true);
         DialogMaker.dismissProgressDialog();
         if (callback != null) {
@@ -319,8 +319,8 @@ public class FMSessionList extends BaseFragment{
         adapter.notifyDataSetChanged();
         // The empty background shows only while the list is empty and a request is flagged. The
         // hint text is rewritten on every call, replacing the login-failed text.
-        boolean flag = recentContacts.isEmpty() && requesting;
-        emptyBg.setVisibility(flag ? View.VISIBLE : View.GONE);
+        boolean showEmpty = recentContacts.isEmpty() && requesting;
+        emptyBg.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
         emptyHintView.setText("还没有会话，在联系人中找个人聊聊吧！");
     }
 
@@ -597,13 +597,13 @@ public class FMSessionList extends BaseFragment{
         // in this batch.
         aitMessages.clear();
 
-        removeDisbandedTeams(this.recentContacts);
+        pruneInactiveTeams(this.recentContacts);
         refreshList(true);
 
     }
 
     // 移除未激活的系统消息群会话，其余未激活的群则激活
-    private void removeDisbandedTeams(List<RecentContact> recentContacts) {
+    private void pruneInactiveTeams(List<RecentContact> recentContacts) {
         if (recentContacts.size() == 0) {
             return;
         }
@@ -628,10 +628,10 @@ public class FMSessionList extends BaseFragment{
         }
     }
 
-    protected void postUnreadCount(final int unreadCount) {
+    protected void postItemChanged(final int position) {
         // Posted to the UI thread. Dropped when the fragment is not attached.
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new NotifyItemChangedTask(this, unreadCount));
+            getActivity().runOnUiThread(new NotifyItemChangedTask(this, position));
         }
     }
 

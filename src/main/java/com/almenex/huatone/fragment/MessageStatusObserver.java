@@ -20,10 +20,10 @@ class MessageStatusObserver implements Observer<IMMessage> {
         // Only an index within recentContacts updates a row; any other index drops the status.
         int index = sessionList.indexOfMessage(message.getUuid());
         if (index >= 0 && index < sessionList.recentContacts.size()) {
-            RecentContact r = (RecentContact) sessionList.recentContacts.get(index);
+            RecentContact r = sessionList.recentContacts.get(index);
             r.setMsgStatus(message.getStatus());
             // The row at index is refreshed after its status changes.
-            sessionList.postUnreadCount(index);
+            sessionList.postItemChanged(index);
         }
     }
 }

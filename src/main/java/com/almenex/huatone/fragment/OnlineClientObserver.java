@@ -27,7 +27,7 @@ class OnlineClientObserver implements Observer<List<OnlineClient>> {
             sessionList.multiportNotifyBar.setVisibility(View.VISIBLE);
             TextView desc = (TextView) sessionList.multiportNotifyBar.findViewById(R.id.multiport_desc_label);
             // Only the first listed client decides the text.
-            OnlineClient client = (OnlineClient) onlineClients.get(0);
+            OnlineClient client = onlineClients.get(0);
 
             // Client types 1 and 2 show the mobile label, 4 the computer label and 16 the web
             // label. Any other type hides the bar.

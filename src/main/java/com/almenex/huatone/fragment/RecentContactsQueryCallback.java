@@ -36,9 +36,9 @@ class RecentContactsQueryCallback extends RequestCallbackWrapper<List<RecentCont
         }
         // Team sessions whose team is cached but no longer mine are removed from recents in place.
         // A team missing from the cache (null) is kept.
-        Iterator iterator = recents.iterator();
+        Iterator<RecentContact> iterator = recents.iterator();
         while (iterator.hasNext()) {
-            RecentContact contact = (RecentContact) iterator.next();
+            RecentContact contact = iterator.next();
             if (contact.getSessionType() == SessionTypeEnum.Team) {
                 Team team = TeamDataCache.getInstance().getTeamById(contact.getContactId());
                 if (team != null && !team.isMyTeam()) {  // 已不是我的群
@@ -49,16 +49,16 @@ class RecentContactsQueryCallback extends RequestCallbackWrapper<List<RecentCont
 
         // pendingContacts refers to the same list as recents.
         sessionList.pendingContacts = recents;
-        for (RecentContact ritem : sessionList.pendingContacts
+        for (RecentContact recent : sessionList.pendingContacts
         ) {
-            if (ritem.getSessionType() == SessionTypeEnum.Team
+            if (recent.getSessionType() == SessionTypeEnum.Team
             ) {
                 // Team sessions also load unread team messages, and every session loads team
                 // history.
-                sessionList.loadUnreadTeamMessages(ritem);
+                sessionList.loadUnreadTeamMessages(recent);
             }
-            DebugLog.info("ldd", "queryRecentContacts  群：" + UserInfoHelper.getUserTitleName(ritem.getContactId(), ritem.getSessionType()));
-            sessionList.loadTeamHistory(ritem);
+            DebugLog.info("ldd", "queryRecentContacts  群：" + UserInfoHelper.getUserTitleName(recent.getContactId(), recent.getSessionType()));
+            sessionList.loadTeamHistory(recent);
         }
         // requesting is set even when the fragment is detached; finishLoadingRecent runs only
         // while it is added.

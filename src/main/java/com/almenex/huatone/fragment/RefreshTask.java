@@ -9,7 +9,7 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Wraps queryRecentContacts2 so the re-query can be posted as a Runnable.
-        sessionList.queryRecentContacts2();
+        // Wraps queryRecentContacts so the re-query can be posted as a Runnable.
+        sessionList.queryRecentContacts();
     }
 }

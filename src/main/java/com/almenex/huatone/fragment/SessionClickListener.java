@@ -42,7 +42,7 @@ class SessionClickListener extends SimpleClickListener {
    public void handleItemClick(RecentContactAdapter adapter, View view, int position) {
       // A tap does nothing until a callback is set; the contact is looked up only then.
       if(this.sessionList.callback != null) {
-         RecentContact contact = (RecentContact)adapter.getItem(position);
+         RecentContact contact = adapter.getItem(position);
          this.sessionList.callback.onItemClick(contact);
       }
 
@@ -53,7 +53,7 @@ class SessionClickListener extends SimpleClickListener {
     * that row.
     */
    public void handleItemLongClick(RecentContactAdapter adapter, View view, int position) {
-      RecentContact contact = (RecentContact)adapter.getItem(position);
+      RecentContact contact = adapter.getItem(position);
       this.sessionList.showContactMenu(contact, position);
    }
 

@@ -15,9 +15,9 @@ final class SessionComparator implements Comparator<RecentContact> {
 
         // Pinned sessions come first, then newer time. For example, times 200 and 100 give -1, so
         // 200 comes first. Signs are compared, not the long difference cast to int.
-        long actk1 = (o1.getTag() & 1L) > 0 ? 1L : 0;
-        long actk2 = (o2.getTag() & 1L) > 0 ? 1L : 0; // 1：置顶
-        long weight = actk1 - actk2;
+        long top1 = (o1.getTag() & 1L) > 0 ? 1L : 0;
+        long top2 = (o2.getTag() & 1L) > 0 ? 1L : 0; // 1：置顶
+        long weight = top1 - top2;
         if (weight != 0) {
             return weight > 0 ? -1 : 1;
         } else {

@@ -36,9 +36,9 @@ class TeamChangeObserver implements TeamDataCache.TeamDataChangedObserver {
         // The session is removed from the in-memory list first. It is then deleted, along with its
         // history, through the SDK.
         if (!team.isMyTeam()) {  //不再是我的群，则删除群会话
-            Iterator iterator = sessionList.recentContacts.iterator();
+            Iterator<RecentContact> iterator = sessionList.recentContacts.iterator();
             while (iterator.hasNext()) {
-                RecentContact contact = (RecentContact) iterator.next();
+                RecentContact contact = iterator.next();
                 if (contact.getSessionType() == SessionTypeEnum.Team && contact.getContactId().equals(team.getId())) {
                     iterator.remove();
                     NIMClient.getService(MsgService.class).deleteRecentContact(contact);
