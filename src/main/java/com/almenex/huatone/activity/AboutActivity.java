@@ -29,9 +29,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     private ProgressBar progressBar;
 
     /**
-     * Request type passed to HttpManager for the version check.
+     * Request id passed to HttpManager for the version check.
      */
-    private final int checkType = 1;
+    private final int checkRequestId = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         // The same relative path serves as request URL and as input to the auth headers, so the
         // two must stay equal.
         HttpManager.download()
-                .setRequestId(checkType)
+                .setRequestId(checkRequestId)
                 .url(baseUrl)
                 .headers(AppUtils.addAuthHeaders(baseUrl, null))
                 .build()

@@ -53,8 +53,7 @@ class AboutVersionCallback extends BaseHttpCallback {
             activity.alertForceUpdate(result.errorMessage);
             return;
         } else if ("1001".equals(result.errorCode)) {
-            String msg2 = result.errorMessage;
-            activity.alertLoginOut(msg2);
+            activity.alertLoginOut(result.errorMessage);
             return;
         } else if ("1".equals(result.errorCode)) {
             if (result.result != null && !TextUtils.isEmpty(result.result.androidLatestVersion)) {

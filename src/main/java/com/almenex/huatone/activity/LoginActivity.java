@@ -91,11 +91,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * True means the next tap on the list button opens the history popup; false means it closes
      * it.
      */
-    boolean userListShown = true;
+    boolean userListHidden = true;
 
     //权限申请
     private final int permissionRequestCode = 110;
-    private final int defaultType = 1;
+    private final int loginRequestId = 1;
 
     private final String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -277,11 +277,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     userListDialog = new HistoryPopup(this, LoginActivity.this, userListItemListener);
                     userListDialog.setOnDismissListener(new PopupDismissListener(this));
                 }
-                if (userListShown) {
+                if (userListHidden) {
                     userListDialog.showHistory(accountInput, userHistories);
-                    userListShown = false;
+                    userListHidden = false;
                 } else {
-                    userListShown = true;
+                    userListHidden = true;
                     userListDialog.dismissPopup();
                 }
                 break;
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String baseUrl = "api/User/Login/";
         // The same relative path builds the headers, so the URL and the headers must stay in step.
         HttpManager.download()
-                .setRequestId(defaultType)
+                .setRequestId(loginRequestId)
                 .url(baseUrl)
                 .headers(AppUtils.buildRequestHeadersWithBaseUrl(headObject, baseUrl))
                 .addParams("LoginName", userName)
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             int size = userHistories.size() - maxHistory;
             int count = 1;
             while (iterator.hasNext()) {
-                UserHistory temp = iterator.next();
+                iterator.next();
                 if (count > size) {
                     return;
                 }

@@ -11,6 +11,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.userListShown = true;
+        activity.userListHidden = true;
     }
 }
