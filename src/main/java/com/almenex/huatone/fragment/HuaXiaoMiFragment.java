@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.almenex.common.BaseActivity;
 import com.almenex.common.BaseWebViewFragment;
+import com.almenex.common.Constants;
 import com.almenex.common.WebViewFragment;
 import com.almenex.huatone.R;
 
@@ -15,7 +16,7 @@ import java.util.Map;
 
 public class HuaXiaoMiFragment extends WebViewFragment {
 
-    boolean loaded = false;
+    boolean manageMode = false;
 
     /**
      * Short form: no callback url, zoom allowed, no listener and no headers.
@@ -52,7 +53,7 @@ public class HuaXiaoMiFragment extends WebViewFragment {
         super.onActivityCreated(savedInstanceState);
 
         // The manage action appears only for fragmentType 2, and only when an action bar exists.
-        if (fragmentType == 2) {
+        if (fragmentType == Constants.FMTYPE_HuaXiaoMi) {
             if (actionBar != null) {
                 actionBar.setActionTitle(R.string.str_005);
                 actionBar.setActionTitleColor(ContextCompat.getColor(activity, R.color.white));

@@ -10,8 +10,8 @@ class ManageToggleListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      // loaded is true in manage mode, so a click finishes it and restores the 编辑 title.
-      if(this.fragment.loaded) {
+      // In manage mode a click finishes it and restores the 编辑 title.
+      if(this.fragment.manageMode) {
          this.fragment.actionBar.setActionTitle("编辑");
          this.fragment.callJsAndSetResult("navClickFinish()");
       } else {
@@ -19,8 +19,7 @@ class ManageToggleListener implements View.OnClickListener {
          this.fragment.webView.loadUrl("javascript:navClickManage()");
       }
 
-      HuaXiaoMiFragment owner = this.fragment;
       // Flipped after the call so the next click does the opposite action.
-      owner.loaded = !owner.loaded;
+      this.fragment.manageMode = !this.fragment.manageMode;
    }
 }
