@@ -20,14 +20,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     private LayoutInflater inflater;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         // This cast holds because onCreateViewHolder only ever returns a CommonViewHolder.
-        bindItem((CommonViewHolder)viewholder, i);
+        bindItem((CommonViewHolder)viewholder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
-        return newViewHolder(viewgroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
+        return newViewHolder(viewgroup, viewType);
     }
 
     public void bindItem(CommonViewHolder holder, int position) {
@@ -44,7 +44,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         this.recyclerView = recyclerView;
         inflater = LayoutInflater.from(context);
     }
-    public final CommonViewHolder newViewHolder(ViewGroup viewgroup, int i) {
+    public final CommonViewHolder newViewHolder(ViewGroup viewgroup, int viewType) {
         return new CommonViewHolder(context, inflater.inflate(layoutId, viewgroup, false));
     }
 

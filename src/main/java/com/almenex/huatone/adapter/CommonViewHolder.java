@@ -45,14 +45,14 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     public <T extends TextView> T setText(int id, String value) {
         TextView textView;
-        textView = (TextView) findView(id);
+        textView = findView(id);
         textView.setText(value);
         return (T) textView;
     }
 
     public <T extends ImageView> T loadImage(int id, String value, int errorId) {
         ImageView imageView;
-        imageView = (ImageView) findView(id);
+        imageView = findView(id);
         Glide.with(context).load(value).error(errorId).into(imageView);
         return (T) imageView;
     }

@@ -16,8 +16,8 @@ class MessageClickListener implements View.OnClickListener {
         AppUtils.startWebView(adapter.context, adapter.dataList.get(position).getMsgUrl(), 0, "");
     }
 
-    MessageClickListener(MessageAdapter messageadapter, int i) {
-        adapter = messageadapter;
-        position = i;
+    MessageClickListener(MessageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 }

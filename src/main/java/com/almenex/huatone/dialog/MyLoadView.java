@@ -102,7 +102,7 @@ public class MyLoadView extends View {
         // For a 40px view the radius is 4. The top dots sit at y=4 and the bottom dots at y=36,
         // and each half shrinks 4, 3.33, 2.67, 2, 1.33, giving two tapering tails on opposite
         // sides.
-        float mSize = (float) Math.min(width, height);
+        float mSize = Math.min(width, height);
         float radius = mSize / 10.0f;
         dot = new LoadingDot[dotCount];
         for (int i = 0; i < dotCount / 2; i++) {

@@ -59,7 +59,7 @@ public class FMMessage extends BaseFragment implements UiFlag,LoadingLayout.Load
 
     httpMode = new  MessageHttpMode(getActivity(),this,recyclerView);
     // The reload click repeats this same request with the same argument.
-    httpMode.requestMessage(2);
+    httpMode.requestMessage(MessageHttpMode.GET_MESSAGE_LSIT);
     // httpMode handles both pull-to-refresh and load-more callbacks.
     recyclerView.setLoadingListener(httpMode);
     loadingLayout.setReloadListener(this);
@@ -67,6 +67,6 @@ public class FMMessage extends BaseFragment implements UiFlag,LoadingLayout.Load
 
   @Override
   public void click() {
-    httpMode.requestMessage(2);
+    httpMode.requestMessage(MessageHttpMode.GET_MESSAGE_LSIT);
   }
 }

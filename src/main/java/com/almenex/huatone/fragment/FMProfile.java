@@ -81,14 +81,14 @@ public class FMProfile extends BaseFragment implements View.OnClickListener, Act
         usernameText = (TextView) view.findViewById(R.id.username);
         employeeNoText = (TextView) view.findViewById(R.id.employeeNoTV);
         avatar = (ImageView) view.findViewById(R.id.user_icon);
-        personView = (View) view.findViewById(R.id.table_person);
-        pointView = (View) view.findViewById(R.id.fm_profile_mypoint_view_id);
-        rewardView = (View) view.findViewById(R.id.fm_profile_myreward_view_id);
-        teamView = (View) view.findViewById(R.id.fm_profile_myTeam);
-        accountView = (View) view.findViewById(R.id.fm_profile_manager_account_view_id);
-        aboutView = (View) view.findViewById(R.id.profile_about);
-        clearCacheView = (View) view.findViewById(R.id.fm_profile_clear_cache_view_id);
-        settingView = (View) view.findViewById(R.id.fm_profile_setting_view_id);
+        personView = view.findViewById(R.id.table_person);
+        pointView = view.findViewById(R.id.fm_profile_mypoint_view_id);
+        rewardView = view.findViewById(R.id.fm_profile_myreward_view_id);
+        teamView = view.findViewById(R.id.fm_profile_myTeam);
+        accountView = view.findViewById(R.id.fm_profile_manager_account_view_id);
+        aboutView = view.findViewById(R.id.profile_about);
+        clearCacheView = view.findViewById(R.id.fm_profile_clear_cache_view_id);
+        settingView = view.findViewById(R.id.fm_profile_setting_view_id);
         personView.setOnClickListener(this);
         pointView.setOnClickListener(this);
         rewardView.setOnClickListener(this);
@@ -169,18 +169,18 @@ public class FMProfile extends BaseFragment implements View.OnClickListener, Act
         }
     }
 
-    private void bindUser(User user1) {
-        if (user1 != null) {
+    private void bindUser(User user) {
+        if (user != null) {
             // Empty name or number fields leave whatever text the view already shows.
-            if (!CommonUtils.isTextEmpty(user1.ChineseName)) {
-                usernameText.setText(user1.ChineseName);
+            if (!CommonUtils.isTextEmpty(user.ChineseName)) {
+                usernameText.setText(user.ChineseName);
             }
-            if (!CommonUtils.isTextEmpty(user1.EmployeeNo)) {
-                employeeNoText.setText("id：" + user1.EmployeeNo);
+            if (!CommonUtils.isTextEmpty(user.EmployeeNo)) {
+                employeeNoText.setText("id：" + user.EmployeeNo);
                 employeeNoText.setVisibility(View.VISIBLE);
             }
            Glide.with(getActivity())
-                    .load(user1.HeadImageUrl)
+                    .load(user.HeadImageUrl)
 					.placeholder(R.drawable.head_default)
 					.error(R.drawable.head_default)
 					.centerCrop()

@@ -11,7 +11,7 @@ import com.almenex.common.TalkingDataUtils;
 import com.almenex.entity.LogoutResult;
 import com.almenex.huatone.R;
 import com.almenex.okhttp.HttpManager;
-import com.almenex.okhttp.request.PostRequest;
+import com.almenex.okhttp.request.PostRequestBuilder;
 import com.almenex.util.AppUtils;
 import com.almenex.util.CommonUtils;
 import com.netease.nim.uikit.hzmodel.ConfigUrl;
@@ -44,7 +44,7 @@ public class AccountManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logoutView = (TextView) findViewByIds(R.id.act_manager_account_loutout_tv_id);
+        logoutView = findViewByIds(R.id.act_manager_account_loutout_tv_id);
         modifyPasswordView = findViewByIds(R.id.manager_account_modify_passwaod_view_id);
         bindPhoneView = findViewByIds(R.id.manager_account_bind_phone_view_id);
         unbindPhoneView = findViewById(R.id.manager_account_unbind_phone_view_id);
@@ -99,7 +99,7 @@ public class AccountManagerActivity extends BaseActivity {
      * LogoutCallback handles the result. SetInfoActivity logs out through here too.
      */
     public static void logout(BaseActivity activity){
-        PostRequest logoutRequest = (PostRequest) HttpManager.post().setRequestId(1).setUrl("api/User/LoginOut/");
+        PostRequestBuilder logoutRequest = HttpManager.post().setRequestId(1).setUrl("api/User/LoginOut/");
         logoutRequest.headers(AppUtils.addAuthHeaders("api/User/LoginOut/",null))
                 .content(JSON.toJSONString(PreferenceUtils.getUser())).contentType(MediaType.parse("application/json")).build().enqueue(new LogoutCallback(activity), LogoutResult.class);
     }

@@ -28,8 +28,8 @@ public class AssistantActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews(){
-        clearCacheLayout = (RelativeLayout) findViewByIds(R.id.layout_clearCache);
-        cacheSizeView = (TextView) findViewByIds(R.id.cache_size);
+        clearCacheLayout = findViewByIds(R.id.layout_clearCache);
+        cacheSizeView = findViewByIds(R.id.cache_size);
         // Shows the current cache size when the page opens.
         GlideUtils.setCachSize(cacheSizeView);
         clearCacheLayout.setOnClickListener(this);

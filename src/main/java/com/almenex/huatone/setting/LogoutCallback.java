@@ -31,9 +31,9 @@ class LogoutCallback extends BaseHttpCallback {
     }
 
     @Override
-    public void onResponse(Object o, int i) {
+    public void onResponse(Object o, int requestCode) {
         // The cast assumes the request was enqueued with LogoutResult.class.
-        handleLogoutResult((LogoutResult) o, i);
+        handleLogoutResult((LogoutResult) o, requestCode);
     }
 
     @Override
@@ -50,12 +50,12 @@ class LogoutCallback extends BaseHttpCallback {
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int requestCode) {
         LoadingHelper.dismiss();
         ToastUtil.showHttpError(activity);
     }
 
-    public void handleLogoutResult(LogoutResult logoutResult, int i){
+    public void handleLogoutResult(LogoutResult logoutResult, int requestCode){
         LoadingHelper.dismiss();
         if(logoutResult==null){
             ToastUtil.show(activity,R.string.logout_fail);
