@@ -144,7 +144,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
 
     protected DownloadListener downloadListener;
     private TextView webViewTV;
-    public final static int REQUESTCODE_1 = 1;
+    public final static int REQUESTCODE_OPEN_PAGE = 1;
     private static final int FILECHOOSER_RESULTCODE = 2;
     static final int REQUEST_GetIMAccid = 3;
     static final int REQUEST_GetIMAccidForContactChat = REQUEST_GetIMAccid + 1;
@@ -178,7 +178,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((null != data) && (requestCode == REQUESTCODE_1)) {
+        if ((null != data) && (requestCode == REQUESTCODE_OPEN_PAGE)) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     String fn = data.getStringExtra("fn");
@@ -241,7 +241,7 @@ public class BaseWebViewFragment extends BaseFragment implements View.OnClickLis
         return loadingProgressBar;
     }
 
-    public void clearWebCache1() {
+    public void clearWebCache() {
         if (webView != null && activity != null) {
             activity.runOnUiThread(new Runnable() {
 

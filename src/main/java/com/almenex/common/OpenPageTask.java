@@ -13,6 +13,6 @@ class OpenPageTask implements Runnable {
 
     public void run() {
         // 结果由 onActivityResult 的 "fn" 交回本页
-        fragment.startActivityForResult(intent, BaseWebViewFragment.REQUESTCODE_1);
+        fragment.startActivityForResult(intent, BaseWebViewFragment.REQUESTCODE_OPEN_PAGE);
     }
 }

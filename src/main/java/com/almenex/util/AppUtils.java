@@ -38,18 +38,18 @@ public class AppUtils {
     public static boolean testMode = false;
     public static boolean mainActivityCreated = false;
 
-    private static int count;
+    private static int currentTab;
 
     private static long lastClickTime;
 
     private static HeadObject headObject;
 
-    public static int getCount() {
-        return count;
+    public static int getCurrentTab() {
+        return currentTab;
     }
 
-    public static void setCount(int count) {
-        AppUtils.count = count;
+    public static void setCurrentTab(int tabType) {
+        currentTab = tabType;
     }
 
     /** 判断用户是否已登录 */

@@ -22,7 +22,7 @@ public class ShareHelper implements UMShareListener {
         this.activity = activity;
     }
 
-    public void share2(SHARE_MEDIA platform) {
+    public void share(SHARE_MEDIA platform) {
         UMWeb web = new UMWeb(SHARE_URL);
         web.setTitle(AppConfig.huatongStr);
         web.setDescription("华通移动办公，欢迎下载使用");

@@ -601,27 +601,27 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
         switch (tabId) {
             case R.id.act_main_home_rb_id:
                 currentTabType = Constants.TAB_HOME;
-                AppUtils.setCount(currentTabType);
+                AppUtils.setCurrentTab(currentTabType);
                 showHomeTab();
                 break;
             case R.id.act_main_work_rb_id:
                 currentTabType = Constants.TAB_WORK;
-                AppUtils.setCount(currentTabType);
+                AppUtils.setCurrentTab(currentTabType);
                 showWorkTab();
                 break;
             case R.id.act_main_message_rb_id:
                 currentTabType = Constants.TAB_CHAT;
-                AppUtils.setCount(currentTabType);
+                AppUtils.setCurrentTab(currentTabType);
                 showChatTab();
                 break;
             case R.id.act_main_contacts_rb_id:
                 currentTabType = Constants.TAB_CONTACT;
-                AppUtils.setCount(currentTabType);
+                AppUtils.setCurrentTab(currentTabType);
                 showContactTab();
                 break;
             case R.id.act_main_profile_rb_id:
                 currentTabType = Constants.TAB_PROFILE;
-                AppUtils.setCount(currentTabType);
+                AppUtils.setCurrentTab(currentTabType);
                 showProfileTab();
                 break;
         }
@@ -934,13 +934,13 @@ public class MainActivity extends BaseActivity implements LoginListener, Reminde
 
     public void clearAllWebCaches() {
         if (homeTab != null) {
-            homeTab.clearWebCache1();
+            homeTab.clearWebCache();
         }
         if (workTab != null) {
-            workTab.clearWebCache1();
+            workTab.clearWebCache();
         }
         if (contactTab != null) {
-            contactTab.clearWebCache1();
+            contactTab.clearWebCache();
         }
     }
 

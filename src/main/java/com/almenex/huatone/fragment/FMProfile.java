@@ -261,13 +261,13 @@ public class FMProfile extends BaseFragment implements View.OnClickListener, Act
         // Indexes follow the order of the action sheet's buttons. Any other index shares nothing.
         switch (index) {
             case 0:
-                shareHelper.share2(SHARE_MEDIA.WEIXIN_CIRCLE);
+                shareHelper.share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case 1:
-                shareHelper.share2(SHARE_MEDIA.WEIXIN);
+                shareHelper.share(SHARE_MEDIA.WEIXIN);
                 break;
             case 2:
-                shareHelper.share2(SHARE_MEDIA.SMS);
+                shareHelper.share(SHARE_MEDIA.SMS);
                 break;
         }
     }

@@ -188,11 +188,11 @@ public class FMSessionList extends BaseFragment{
 
     /**
      * Skipped while a request is flagged or without a token. The progress dialog appears only when
-     * AppUtils.getCount() is 4. Results arrive in RecentContactsQueryCallback.
+     * the messages tab is current. Results arrive in RecentContactsQueryCallback.
      */
     final void queryRecentContacts() {
         if (!requesting && AppUtils.hasToken()) {
-            if(AppUtils.getCount() == Constants.TAB_CHAT){
+            if(AppUtils.getCurrentTab() == Constants.TAB_CHAT){
                 DialogMaker.showProgressDialog(getActivity(), null, true);
             }
             NIMClient.getService(MsgService.class).queryRecentContacts()

@@ -39,7 +39,7 @@ public class FMWebViewTab extends WebViewFragment {
     private String titleForTab() {
         String title = "首页";
         // Any count other than 1, 2 or 9 keeps the default title.
-        switch (AppUtils.getCount()) {
+        switch (AppUtils.getCurrentTab()) {
             case Constants.TAB_HOME:
                 title = "main首页";
                 break;
@@ -93,9 +93,9 @@ public class FMWebViewTab extends WebViewFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Reloads for request 1 on RESULT_OK or when the stored webNeedReload flag is set. The
+        // Reloads for an opened page on RESULT_OK or when the stored webNeedReload flag is set. The
         // flag is reset so the reload happens only once.
-        if (requestCode == 1) {
+        if (requestCode == REQUESTCODE_OPEN_PAGE) {
             boolean needReload = PreferenceUtils.getBooleanValue("webNeedReload", false);
             //刷新修改后的信息
             if (resultCode == Activity.RESULT_OK || needReload) {
