@@ -14,7 +14,7 @@ public class DateFormatter {
      * @param date
      * @return
      */
-    public static String format2(Date date) {
+    public static String format(Date date) {
         return formatWithPattern(date, "yyyy-MM-dd HH:mm:ss");
     }
 

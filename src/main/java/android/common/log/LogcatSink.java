@@ -13,7 +13,7 @@ public class LogcatSink implements LogSink {
 
     @Override
     public void log(int severity, Date date, String tag, String message) {
-        message = DateFormatter.format2(date) + " " + message;
+        message = DateFormatter.format(date) + " " + message;
         switch (severity) {
         case Logger.DEBUG:
             Log.d(tag, message);
