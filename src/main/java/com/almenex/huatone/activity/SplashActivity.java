@@ -75,8 +75,8 @@ public class SplashActivity extends BaseActivity implements LoginListener {
     static private boolean isFirstLaunch = true;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
 
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity implements LoginListener {
             }
         }
 
-        if (paramBundle != null)
+        if (savedInstanceState != null)
             setIntent(new Intent());
 
         if (!isFirstLaunch && PreferenceUtils.getConfigUrls() != null)
